@@ -14,7 +14,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.view.MyApplication;
-import com.statusbar.tint.StatusBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 关于我们
@@ -49,9 +49,9 @@ public class AboutUsActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= 19) {
 			setTranslucentFlag(activity, true);
 		}
-		StatusBarTintHelper tintManager = new StatusBarTintHelper(activity);
-		tintManager.setTintEnabled(true);
-		tintManager.setTintResource(R.color.status_color);
+		SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(R.color.status_color);
 	}
 	@TargetApi(19)
 	private  static void setTranslucentFlag(Activity activity, boolean on) {

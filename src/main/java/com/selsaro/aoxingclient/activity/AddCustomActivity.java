@@ -28,16 +28,16 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.w;
+import okhttp3.Request;
 
-import widget.WheelChangedListener;
+import widget.OnWheelChangedListener;
 import widget.WheelView;
-import widget.adapter.WheelArrayAdapter;
+import widget.adapters.ArrayWheelAdapter;
 
 /**
  * 新增客户界面(方法A)的Activity
  */
-public class AddCustomActivity extends BaseActivity implements View.OnClickListener,WheelChangedListener {
+public class AddCustomActivity extends BaseActivity implements View.OnClickListener,OnWheelChangedListener {
 	/**
 	 * 附近地址的经纬度（传递给后台）
 	 */
@@ -206,45 +206,45 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 												progressDialog.setMessage("正在上传信息");
 												progressDialog.setCancelable(false);
 												progressDialog.show();
-												OkHttpUtils.e()
-														.a("http://server.example:8080/acs/appclientfiles/saveClientfiles")
-														.a("custname", customName)
-														.a("custshortname", customName)
-														.a("custprop", customstylevalue)
-														.a("pk_areacl", aboutarea)
-														.a("linkman", contants)
-														.a("mobilephone", phonenum)
-														.a("disaddress", desaddress)
-														.a("vdef11",userId)
-														.a("memo",remark)
-														.a("apartment",apartment)
-														.a("floornum",floornum)
-														.a("haslever",haslever)
-														.a("myoptionaddress",optionAddress)
-														.a("myoptionlongitude",optionLongitude+"")
-														.a("myoptionlatitude",optionLatitude+"")
-														.a()
-														.b(new StringCallback() {
+												OkHttpUtils.post()
+														.url("http://server.example:8080/acs/appclientfiles/saveClientfiles")
+														.addParams("custname", customName)
+														.addParams("custshortname", customName)
+														.addParams("custprop", customstylevalue)
+														.addParams("pk_areacl", aboutarea)
+														.addParams("linkman", contants)
+														.addParams("mobilephone", phonenum)
+														.addParams("disaddress", desaddress)
+														.addParams("vdef11",userId)
+														.addParams("memo",remark)
+														.addParams("apartment",apartment)
+														.addParams("floornum",floornum)
+														.addParams("haslever",haslever)
+														.addParams("myoptionaddress",optionAddress)
+														.addParams("myoptionlongitude",optionLongitude+"")
+														.addParams("myoptionlatitude",optionLatitude+"")
+														.build()
+														.execute(new StringCallback() {
 															@Override
-															public void a(w request) {
-																super.a(request);
+															public void onBefore(Request request) {
+																super.onBefore(request);
 																setTitle("loading...");
 																Log.e("2222", "onbefore");
 															}
 
 															@Override
-															public void a(float progress) {
+															public void inProgress(float progress) {
 															}
 
 															@Override
-															public void a() {
-																super.a();
+															public void onAfter() {
+																super.onAfter();
 																setTitle("Sample-okHttp");
 																Log.e("3333", "onAfter:");
 															}
 
 															@Override
-															public void a(final w call, final Exception e) {
+															public void onError(final Request call, final Exception e) {
 																Log.e("4444", "onerror");
 																runOnUiThread(new Runnable() {
 																	@Override
@@ -256,7 +256,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 															}
 
 															@Override
-															public void a(String response) {
+															public void onResponse(String response) {
 																Log.e("9997777", "" + response);
 																handleAddResult(response);
 															}
@@ -301,7 +301,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 						hasDialog.cancel();
 					}
 				});
-				hasDialog=new AlertDialog.Builder(AddCustomActivity.this).b(view).c();
+				hasDialog=new AlertDialog.Builder(AddCustomActivity.this).setView(view).show();
 			}
 		});
 		customStyleView.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 				companyView=(TextView)view.findViewById(R.id.customstyledialog_tv_company);
 				personalView=(TextView)view.findViewById(R.id.customstyledialog_tv_personal);
 				setStyleDialogListeners();
-				styleDialog=new AlertDialog.Builder(AddCustomActivity.this).b(view).c();
+				styleDialog=new AlertDialog.Builder(AddCustomActivity.this).setView(view).show();
 			}
 		});
 		//所属区域
@@ -353,7 +353,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 						areaDialog.cancel();
 					}
 				});
-				areaDialog=new AlertDialog.Builder(AddCustomActivity.this).b(view).c();
+				areaDialog=new AlertDialog.Builder(AddCustomActivity.this).setView(view).show();
 			}
 		});
 	}
@@ -436,7 +436,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (wheel == provinceWheel) {
 			updateCities();
 		} else if (wheel == cityWheel) {
@@ -453,7 +453,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 		if (cities == null) {
 			cities = new String[] { "" };
 		}
-		cityWheel.setViewAdapter(new WheelArrayAdapter<String>(this, cities));
+		cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));
 		cityWheel.setCurrentItem(0);
 		updateDistricts();
 	}
@@ -464,7 +464,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 		if (districts == null) {
 			districts = new String[] { "" };
 		}
-		districtWheel.setViewAdapter(new WheelArrayAdapter<String>(this,districts));
+		districtWheel.setViewAdapter(new ArrayWheelAdapter<String>(this,districts));
 		districtWheel.setCurrentItem(0);
 		selectedDistrict = districts[districtWheel.getCurrentItem()];
 		selectedZipcode = districtZipcodes.get(selectedDistrict);

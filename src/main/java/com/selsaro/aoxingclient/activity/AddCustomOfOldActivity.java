@@ -22,7 +22,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 /**
  * 方法B新增客户的Activity
@@ -61,32 +61,32 @@ public class AddCustomOfOldActivity extends Activity {
 						LoginBackBean loginBackBean=new Gson().fromJson(userJson,LoginBackBean.class);
 						List<LoginBackBean.ListEntity> userList=loginBackBean.getList();
 						final String userPk=userList.get(0).getUSER_ID();
-						OkHttpUtils.e()
-								.a("http://server.example:8080/acs/appclientfiles/addOldCustom")
-								.a("phonenum", phone)
-								.a("cumtompk",userPk)
-								.a()
-								.b(new StringCallback() {
+						OkHttpUtils.post()
+								.url("http://server.example:8080/acs/appclientfiles/addOldCustom")
+								.addParams("phonenum", phone)
+								.addParams("cumtompk",userPk)
+								.build()
+								.execute(new StringCallback() {
 									@Override
-									public void a(w request) {
-										super.a(request);
+									public void onBefore(Request request) {
+										super.onBefore(request);
 										setTitle("loading...");
 										Log.e("2222", "onbefore");
 									}
 
 									@Override
-									public void a(float progress) {
+									public void inProgress(float progress) {
 									}
 
 									@Override
-									public void a() {
-										super.a();
+									public void onAfter() {
+										super.onAfter();
 										setTitle("Sample-okHttp");
 										Log.e("3333", "onAfter:");
 									}
 
 									@Override
-									public void a(final w call, final Exception e) {
+									public void onError(final Request call, final Exception e) {
 										Log.e("4444", "onerror");
 										runOnUiThread(new Runnable() {
 											@Override
@@ -97,7 +97,7 @@ public class AddCustomOfOldActivity extends Activity {
 									}
 
 									@Override
-									public void a(String response) {
+									public void onResponse(String response) {
 										Log.e("9997777", "" + response);
 										handleSaveResult(response);
 									}

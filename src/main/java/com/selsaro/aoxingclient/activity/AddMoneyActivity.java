@@ -23,14 +23,14 @@ import com.selsaro.aoxingclient.bean.AddMoneyReturnBean;
 import com.selsaro.aoxingclient.bean.LoginBackBean;
 import com.selsaro.aoxingclient.util.PrefsUtil;
 import com.selsaro.aoxingclient.view.MyApplication;
-import com.zhy.http.okhttp.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 /**
  * @ClassName: AddMoneyActivity
@@ -96,15 +96,15 @@ public class AddMoneyActivity extends Activity {
 					Toast.makeText(AddMoneyActivity.this, "请输入金额", Toast.LENGTH_SHORT).show();
 				} else {//提交充值信息
 					amount = amountStr;
-					a_2.e()
-							.a("http://server.example:8080/acs/apporder/addOrderOfWallet")
-							.a("type", "alipay")
-							.a("userpk", userId)
-							.a("amountmoney", amount)
-							.a()
-							.b(new com.zhy.http.okhttp.b.b() {
+					OkHttpUtils.post()
+							.url("http://server.example:8080/acs/apporder/addOrderOfWallet")
+							.addParams("type", "alipay")
+							.addParams("userpk", userId)
+							.addParams("amountmoney", amount)
+							.build()
+							.execute(new com.zhy.http.okhttp.callback.StringCallback() {
 								@Override
-								public void a(w request, Exception e) {
+								public void onError(Request request, Exception e) {
 									Log.e("4444", "onerror");
 									runOnUiThread(new Runnable() {
 										@Override
@@ -115,24 +115,24 @@ public class AddMoneyActivity extends Activity {
 								}
 
 								@Override
-								public void a(String response) {
+								public void onResponse(String response) {
 									handleOrderResult(response);//处理订单结果
 								}
 
 								@Override
-								public void a(float progress) {
+								public void inProgress(float progress) {
 								}
 
 								@Override
-								public void a(w request) {
-									super.a(request);
+								public void onBefore(Request request) {
+									super.onBefore(request);
 									setTitle("loading...");
 									Log.e("2222", "onbefore");
 								}
 
 								@Override
-								public void a() {
-									super.a();
+								public void onAfter() {
+									super.onAfter();
 									setTitle("Sample-okHttp");
 									Log.e("3333", "onAfter:");
 								}

@@ -28,14 +28,14 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.zhy.http.okhttp.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 /**
  * 
@@ -113,15 +113,15 @@ public class AddMoneyByWxActivity extends Activity implements IWXAPIEventHandler
 					Toast.makeText(AddMoneyByWxActivity.this, "金额不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					amount = amountStr;
-					a_2.e()
-							.a("http://server.example:8080/acs/apporder/addOrderOfWallet")
-							.a("type", "wx")
-							.a("userpk", userId)
-							.a("amountmoney", amount)
-							.a()
-							.b(new com.zhy.http.okhttp.b.b() {
+					OkHttpUtils.post()
+							.url("http://server.example:8080/acs/apporder/addOrderOfWallet")
+							.addParams("type", "wx")
+							.addParams("userpk", userId)
+							.addParams("amountmoney", amount)
+							.build()
+							.execute(new com.zhy.http.okhttp.callback.StringCallback() {
 								@Override
-								public void a(w request, Exception e) {
+								public void onError(Request request, Exception e) {
 									Log.e("4444", "onerror");
 									runOnUiThread(new Runnable() {
 										@Override
@@ -132,24 +132,24 @@ public class AddMoneyByWxActivity extends Activity implements IWXAPIEventHandler
 								}
 
 								@Override
-								public void a(String response) {
+								public void onResponse(String response) {
 									handleOrderResult(response);
 								}
 
 								@Override
-								public void a(float progress) {
+								public void inProgress(float progress) {
 								}
 
 								@Override
-								public void a(w request) {
-									super.a(request);
+								public void onBefore(Request request) {
+									super.onBefore(request);
 									setTitle("loading...");
 									Log.e("2222", "onbefore");
 								}
 
 								@Override
-								public void a() {
-									super.a();
+								public void onAfter() {
+									super.onAfter();
 									setTitle("Sample-okHttp");
 									Log.e("3333", "onAfter:");
 								}

@@ -29,15 +29,15 @@ import com.selsaro.aoxingclient.util.ActivityHelper;
 import com.selsaro.aoxingclient.util.PrefsUtil;
 import com.selsaro.aoxingclient.view.DatePickerDialog;
 import com.selsaro.aoxingclient.view.MyApplication;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 public class AddOrderActivity extends Activity{
 
@@ -113,27 +113,27 @@ public class AddOrderActivity extends Activity{
             goodsRecyclerView.setAdapter(goodsAdapter);
             goodsRecyclerView.setLayoutManager(new LinearLayoutManager(AddOrderActivity.this, OrientationHelper.VERTICAL, false));
             //楼层费标准获取网络请求
-            a_2.e()
-                    .a("http://server.example:8080/acs/appstandard/floormoney")
-                    .a()
-                    .b(new b() {
+            OkHttpUtils.post()
+                    .url("http://server.example:8080/acs/appstandard/floormoney")
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(w call) {
-                            super.a(call);
+                        public void onBefore(Request call) {
+                            super.onBefore(call);
                             setTitle("loading...");
                             Log.e("2222","onbefore");
                         }
                         @Override
-                        public void a(float progress) {
+                        public void inProgress(float progress) {
                         }
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             applyFloorStandard(response);
                         }
 
                         @Override
-                        public void a(w call, Exception e) {
+                        public void onError(Request call, Exception e) {
                             Log.e("4444","onerror");
                             AddOrderActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -144,8 +144,8 @@ public class AddOrderActivity extends Activity{
                             });
                         }
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAfter() {
+                            super.onAfter();
                             setTitle("Sample-okHttp");
                             Log.e("3333","onAfter:");
                         }
@@ -233,7 +233,7 @@ public class AddOrderActivity extends Activity{
                 getSelfView= (TextView) view.findViewById(R.id.ordergoosegetstyle_tv_getself);
                 getAutoView= (TextView) view.findViewById(R.id.ordergoosegetstyle_tv_getauto);
                 bindGetStyleListeners();
-                dialog = new android.support.v7.app.AlertDialog.Builder(AddOrderActivity.this).b(view).c();
+                dialog = new android.support.v7.app.AlertDialog.Builder(AddOrderActivity.this).setView(view).show();
             }
         });
 
@@ -299,35 +299,35 @@ public class AddOrderActivity extends Activity{
 
                 Log.e("url","http://server.example:8080/acs/apporder/addOrder?userid="+customerId+"&vdef11="+userId+"&reqarrive_date="+preTime
                         +"&amountmoney="+amountmoney+"&express_way="+getStyle+"&vmemo="+remark+"&jsonStr="+jsonStr);
-                a_2.e()
-                        .a("http://server.example:8080/acs/apporder/addOrder")
-                        .a("userid", customerId)
-                        .a("vdef11",userId)
-                        .a("reqarrive_date",preTime)
-                        .a("amountmoney",amountmoney+"")
-                        .a("express_way", getStyle)
-                        .a("vmemo", remark)
-                        .a("jsonStr", jsonStr)
+                OkHttpUtils.post()
+                        .url("http://server.example:8080/acs/apporder/addOrder")
+                        .addParams("userid", customerId)
+                        .addParams("vdef11",userId)
+                        .addParams("reqarrive_date",preTime)
+                        .addParams("amountmoney",amountmoney+"")
+                        .addParams("express_way", getStyle)
+                        .addParams("vmemo", remark)
+                        .addParams("jsonStr", jsonStr)
 
-                        .a()
-                        .b(new b() {
+                        .build()
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(w call) {
-                                super.a(call);
+                            public void onBefore(Request call) {
+                                super.onBefore(call);
                                 setTitle("loading...");
                                 Log.e("2222","onbefore");
                             }
                             @Override
-                            public void a(float progress) {
+                            public void inProgress(float progress) {
                             }
 
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 handleSubmitResult(response);
                             }
 
                             @Override
-                            public void a(w call, Exception e) {
+                            public void onError(Request call, Exception e) {
                                 Log.e("4444","onerror");
                                 AddOrderActivity.this.runOnUiThread(new Runnable() {
                                     @Override
@@ -338,8 +338,8 @@ public class AddOrderActivity extends Activity{
                                 });
                             }
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAfter() {
+                                super.onAfter();
                                 setTitle("Sample-okHttp");
                                 Log.e("3333","onAfter:");
                             }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.baidu.navisdk.adapter.BNOuterLogUtil;
 import com.baidu.navisdk.adapter.BNOuterTTSPlayerCallback;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
@@ -233,10 +233,10 @@ public class BNDemoMainActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentFlag(activity, true);
         }
-        a systemBarTintManager = new a(activity);
-        systemBarTintManager.a(true);
+        SystemBarTintManager systemBarTintManager = new SystemBarTintManager(activity);
+        systemBarTintManager.setStatusBarTintEnabled(true);
         //设置状态栏的背景颜色
-        systemBarTintManager.a(R.color.status_color);
+        systemBarTintManager.setStatusBarTintResource(R.color.status_color);
 
     }
 

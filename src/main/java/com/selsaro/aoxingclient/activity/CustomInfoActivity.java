@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.google.gson.Gson;
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.CustomInfoBean;
 import com.selsaro.aoxingclient.view.MyApplication;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 /**
  * 客户信息界面
@@ -56,10 +56,10 @@ public class CustomInfoActivity extends Activity{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentFlag(activity, true);
         }
-        a systemBarTintManager = new a(activity);
-        systemBarTintManager.a(true);
+        SystemBarTintManager systemBarTintManager = new SystemBarTintManager(activity);
+        systemBarTintManager.setStatusBarTintEnabled(true);
         //设置状态栏的背景颜色
-        systemBarTintManager.a(R.color.status_color);
+        systemBarTintManager.setStatusBarTintResource(R.color.status_color);
 
     }
 
@@ -105,32 +105,32 @@ public class CustomInfoActivity extends Activity{
     private void fetchCustomInfo(){
         String pk_custdoc = getIntent().getStringExtra("pk_custdoc");
 
-        a_2.e()
-                .a("http://api.example:8080/acs/appclientfiles/queryId")
-                .a("pk_custdoc",pk_custdoc)
-                .a()
-                .b(new b() {
+        OkHttpUtils.post()
+                .url("http://api.example:8080/acs/appclientfiles/queryId")
+                .addParams("pk_custdoc",pk_custdoc)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(float progress) {
+                    public void inProgress(float progress) {
 
                     }
 
                     @Override
-                    public void a(w call) {
-                        super.a(call);
+                    public void onBefore(Request call) {
+                        super.onBefore(call);
                         CustomInfoActivity.this.setTitle("loading...");
                         Log.e("2222", "onbefore");
                     }
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAfter() {
+                        super.onAfter();
                         CustomInfoActivity.this.setTitle("Sample-okHttp");
                         Log.e("3333", "onAfter:");
                     }
 
                     @Override
-                    public void a(w call, Exception e) {
+                    public void onError(Request call, Exception e) {
                         Log.e("4444", "onerror");
                         CustomInfoActivity.this.runOnUiThread(new Runnable() {
                             @Override
@@ -141,7 +141,7 @@ public class CustomInfoActivity extends Activity{
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         Log.e("999", "onresponse");
                         showCustomInfo(s);
                     }

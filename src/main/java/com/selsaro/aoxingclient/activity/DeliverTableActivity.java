@@ -3,7 +3,7 @@ package com.selsaro.aoxingclient.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
@@ -42,14 +42,14 @@ public class DeliverTableActivity extends FragmentActivity {
 		fragments = new ArrayList<>();
 		RecordPager1 recordPage = new RecordPager1();
         fragments.add(recordPage);
-        recordPager.setAdapter(new p(f()) {
+        recordPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
-			public Fragment a(int arg0) {
+			public Fragment getItem(int arg0) {
 				return fragments.get(arg0);
 			}
 
 			@Override
-			public int b() {
+			public int getCount() {
 				return fragments.size();
 			}
 		});

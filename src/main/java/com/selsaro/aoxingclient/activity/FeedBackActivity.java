@@ -14,12 +14,12 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.FeedBackBean;
-import com.selsaro.aoxingclient.utils.ActivityHelper;
+import com.selsaro.aoxingclient.util.ActivityHelper;
 import com.selsaro.aoxingclient.view.MyApplication;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 /**
  * 反馈意见页
@@ -45,33 +45,33 @@ public class FeedBackActivity extends Activity {
                     progressDialog.setMessage("正在上传信息");
                     progressDialog.setCancelable(false);
                     progressDialog.show();
-                    a_2.e()
-                            .a("http://api.example:8080/acs/appsuggest/addSuggest")
-                            .a("suggestion",str_adv)
-                            .a("email",str_email)
-                            .a()
-                            .b(new b() {
+                    OkHttpUtils.post()
+                            .url("http://api.example:8080/acs/appsuggest/addSuggest")
+                            .addParams("suggestion",str_adv)
+                            .addParams("email",str_email)
+                            .build()
+                            .execute(new StringCallback() {
                                 @Override
-                                public void a(float progress) {
+                                public void inProgress(float progress) {
 
                                 }
 
                                 @Override
-                                public void a(w call) {
-                                    super.a(call);
+                                public void onBefore(Request call) {
+                                    super.onBefore(call);
                                     FeedBackActivity.this.setTitle("loading...");
                                     Log.e("2222", "onbefore");
                                 }
 
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAfter() {
+                                    super.onAfter();
                                     FeedBackActivity.this.setTitle("Sample-okHttp");
                                     Log.e("3333", "onAfter:");
                                 }
 
                                 @Override
-                                public void a(w call, Exception e) {
+                                public void onError(Request call, Exception e) {
                                     Log.e("4444", "onerror");
                                     FeedBackActivity.this.runOnUiThread(new Runnable() {
                                         @Override
@@ -83,7 +83,7 @@ public class FeedBackActivity extends Activity {
                                 }
 
                                 @Override
-                                public void a(String s) {
+                                public void onResponse(String s) {
                                     Log.e("999", "onresponse");
                                     judgeResult(s);
                                 }

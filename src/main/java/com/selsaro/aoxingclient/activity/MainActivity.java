@@ -66,9 +66,9 @@ public class MainActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= 19) {
 			setTranslucentStatus(act, true);
 		}
-		com.a.a.a tintManager = new com.a.a.a(act);
-		tintManager.a(true);
-		tintManager.a(R.color.status_color);
+		com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(act);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(R.color.status_color);
 	}
 	/**
 	 * 设置半透明状态栏
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 		fragments.add(new ReportFragment(this));
 		fragments.add(new MineFragment(this));
 		viewPager.setAdapter(new PageAdapter(this, fragments));
-		viewPager.a(new PageChangeListener());
+		viewPager.addOnPageChangeListener(new PageChangeListener());
 		tabGroup.setOnCheckedChangeListener(new CheckedChangeListener());
 
 		fragments.get(0).release();
@@ -108,13 +108,13 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void b(int i) {
+		public void onPageSelected(int i) {
 			fragments.get(i).release();
 
 		}
 
 		@Override
-		public void a(int i) {
+		public void onPageScrollStateChanged(int i) {
 
 		}
 	}

@@ -29,7 +29,7 @@ import com.selsaro.aoxingclient.util.PrefsUtil;
 import com.selsaro.aoxingclient.view.MyApplication;
 import com.selsaro.aoxingclient.view.PullToRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,38 +55,38 @@ public class MyWalletActivity extends Activity {
 			List<LoginBackBean.ListEntity> loginBackForServerList=loginBackForServers.getList();
 			userId	=loginBackForServerList.get(0).getUSER_ID();
 		}
-		OkHttpUtils.e()
-				.a("http://api.example:8080/acs/appwallet/mywalletmoney")
-				.a("userid",userId)
-				.a()
-				.b(new b() {
+		OkHttpUtils.post()
+				.url("http://api.example:8080/acs/appwallet/mywalletmoney")
+				.addParams("userid",userId)
+				.build()
+				.execute(new StringCallback() {
 
 					@Override
-					public void a() {
-						super.a();
+					public void onAfter() {
+						super.onAfter();
 						setTitle("Sample-okHttp");
 						Log.e("3333","onAfter:" );
 					}
 
 					@Override
-					public void a(float v) {
+					public void inProgress(float v) {
 
 					}
 
 					@Override
-					public void a(Request request) {
-						super.a(request);
+					public void onBefore(Request request) {
+						super.onBefore(request);
 						setTitle("loading...");
 						Log.e("2222","onbefore");
 					}
 
 					@Override
-					public void a(String s) {
+					public void onResponse(String s) {
 						showMoney(s);
 					}
 
 					@Override
-					public void a(Request request, Exception e) {
+					public void onError(Request request, Exception e) {
 						Log.e("4444","onerror");
 						runOnUiThread(new Runnable() {
 							@Override
@@ -109,9 +109,9 @@ public class MyWalletActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= 19) {
 			setTranslucentStatus(act, true);
 		}
-		com.a.a.a tintManager = new com.a.a.a(act);
-		tintManager.a(true);
-		tintManager.a(R.color.status_color);
+		com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(act);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(R.color.status_color);
 	}
 	/**
 	 * 设置半透明状态栏
@@ -161,38 +161,38 @@ public class MyWalletActivity extends Activity {
 	public class RefreshListener implements PullToRefreshLayout.OnRefreshListener {
 		@Override
 		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-			OkHttpUtils.e()
-					.a("http://api.example:8080/acs/appwallet/mywalletmoney")
-					.a("userid",userId)
-					.a()
-					.b(new b() {
+			OkHttpUtils.post()
+					.url("http://api.example:8080/acs/appwallet/mywalletmoney")
+					.addParams("userid",userId)
+					.build()
+					.execute(new StringCallback() {
 
 						@Override
-						public void a() {
-							super.a();
+						public void onAfter() {
+							super.onAfter();
 							setTitle("Sample-okHttp");
 							Log.e("3333","onAfter:" );
 						}
 
 						@Override
-						public void a(float v) {
+						public void inProgress(float v) {
 
 						}
 
 						@Override
-						public void a(Request request) {
-							super.a(request);
+						public void onBefore(Request request) {
+							super.onBefore(request);
 							setTitle("loading...");
 							Log.e("2222","onbefore");
 						}
 
 						@Override
-						public void a(String s) {
+						public void onResponse(String s) {
 							refreshMoney(s);
 						}
 
 						@Override
-						public void a(Request request, Exception e) {
+						public void onError(Request request, Exception e) {
 							Log.e("4444","onerror");
 							runOnUiThread(new Runnable() {
 								@Override

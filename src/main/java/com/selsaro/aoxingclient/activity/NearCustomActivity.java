@@ -36,13 +36,13 @@ import com.selsaro.aoxingclient.bean.LoginBackBean;
 import com.selsaro.aoxingclient.bean.SelectCustomReturnBean;
 import com.selsaro.aoxingclient.util.PrefsUtil;
 import com.selsaro.aoxingclient.view.MyApplication;
-import com.zhy.http.okhttp.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 public class NearCustomActivity extends FragmentActivity {
     private ImageView backButton;
@@ -57,9 +57,9 @@ public class NearCustomActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             setTranslucentFlag(activity, true);
         }
-        com.a.a.a tintManager = new com.a.a.a(activity);
-        tintManager.a(true);
-        tintManager.a(R.color.status_color);
+        com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(activity);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.status_color);
     }
 
 
@@ -227,37 +227,37 @@ public class NearCustomActivity extends FragmentActivity {
                     .stroke(new Stroke(5, 0xffff00ff)).radius(radius);
             baiduMap.addOverlay(ooCircle);
             String url = "http://server.example:8080/acs/appclientfiles/listClientfiles?vdef11=" + userId + "&pageSize=5000&curPage=1";
-            a_2.e().a(url)
-                    .a()
-                    .b(new com.zhy.http.okhttp.b.b() {
+            OkHttpUtils.post().url(url)
+                    .build()
+                    .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAfter() {
+                            super.onAfter();
                             NearCustomActivity.this.setTitle("Sample-okHttp");
                             Log.e("3333", "onAfter:");
                         }
 
                         @Override
-                        public void a(float progress) {
+                        public void inProgress(float progress) {
 
                         }
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("999", "onresponse");
                             handleCustomResponse(response);
                         }
 
                         @Override
-                        public void a(w request) {
-                            super.a(request);
+                        public void onBefore(Request request) {
+                            super.onBefore(request);
                             NearCustomActivity.this.setTitle("loading...");
                             Log.e("2222", "onbefore");
                         }
 
                         //错误提示切换到主线程显示
                         @Override
-                        public void a(w call, Exception e) {
+                        public void onError(Request call, Exception e) {
                             Log.e("4444", "onerror");
                             NearCustomActivity.this.runOnUiThread(new Runnable() {
                                 @Override

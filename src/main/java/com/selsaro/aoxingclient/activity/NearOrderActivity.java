@@ -35,13 +35,13 @@ import com.selsaro.aoxingclient.bean.NearOrderBean;
 import com.selsaro.aoxingclient.bean.NewOrderreturnBean;
 import com.selsaro.aoxingclient.util.PrefsUtil;
 import com.selsaro.aoxingclient.view.MyApplication;
-import com.zhy.http.okhttp.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 public class NearOrderActivity extends FragmentActivity {
     private ImageView backButton;
@@ -57,9 +57,9 @@ public class NearOrderActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             setTranslucentFlag(activity, true);
         }
-        com.a.a.a tintManager = new com.a.a.a(activity);
-        tintManager.a(true);
-        tintManager.a(R.color.status_color);
+        com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(activity);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.status_color);
     }
 
     @TargetApi(19)
@@ -208,32 +208,32 @@ public class NearOrderActivity extends FragmentActivity {
             List<LoginBackBean.ListEntity> list = data.getList();
             userId = list.get(0).getUSER_ID();
             String url = "http://server.example:8080/acs/apporder/listNew?vdef11="+userId+"&pageSize=100&curPage=1";
-            a_2.d()
-                    .a(url)
-                    .a()
-                    .b(new com.zhy.http.okhttp.b.b() {
+            OkHttpUtils.get()
+                    .url(url)
+                    .build()
+                    .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAfter() {
+                            super.onAfter();
                         }
 
                         @Override
-                        public void a(float progress) {
+                        public void inProgress(float progress) {
 
                         }
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             handleOrdersResponse(response);
                         }
 
                         @Override
-                        public void a(w request) {
-                            super.a(request);
+                        public void onBefore(Request request) {
+                            super.onBefore(request);
                         }
 
                         @Override
-                        public void a(w call, Exception e) {
+                        public void onError(Request call, Exception e) {
                             Toast.makeText(NearOrderActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -291,7 +291,7 @@ public class NearOrderActivity extends FragmentActivity {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             //除第一个item外，其余item顶部留出间距
-            if (parent.d(view) != 0) {
+            if (parent.getChildAdapterPosition(view) != 0) {
                 outRect.top = topSpacing;
             }
         }

@@ -15,20 +15,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.google.gson.Gson;
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.adapter.DeliverGoodsAdapter;
 import com.selsaro.aoxingclient.bean.AxGoodsInCart;
 import com.selsaro.aoxingclient.bean.GoodsListReturnBean;
 import com.selsaro.aoxingclient.view.MyApplication;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 //商品列表
 public class OptionGoodsFroDeliverActivity extends Activity {
@@ -88,9 +88,9 @@ public class OptionGoodsFroDeliverActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentFlag(activity, true);
         }
-        a tintManager = new a(activity);
-        tintManager.a(true);
-        tintManager.a(R.color.status_color);
+        SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.status_color);
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -140,38 +140,38 @@ public class OptionGoodsFroDeliverActivity extends Activity {
         Log.e("11111111111111", style);
 
         String loadGoodsListUrl = "http://server.example:8080/acs/apporder/listGoodsordergoods";
-        a_2.e().a(loadGoodsListUrl).a("gettype", "waterandgoods").a().b(new b() {
+        OkHttpUtils.post().url(loadGoodsListUrl).addParams("gettype", "waterandgoods").build().execute(new StringCallback() {
 
 
             @Override
-            public void a(w request) {
-                super.a(request);
+            public void onBefore(Request request) {
+                super.onBefore(request);
                 setTitle("loading...");
                 Log.e("2222", "onbefore");
             }
 
             @Override
-            public void a(float progress) {
+            public void inProgress(float progress) {
 
             }
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 //解析
                 parseGoodsList(response);
 
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAfter() {
+                super.onAfter();
                 setTitle("Sample-okHttp");
                 Log.e("3333", "onAfter:");
 
             }
 
             @Override
-            public void a(w request, Exception e) {
+            public void onError(Request request, Exception e) {
 
                 Log.e("4444", "onerror");
                 //错误提示

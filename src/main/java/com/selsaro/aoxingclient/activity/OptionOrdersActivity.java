@@ -18,12 +18,12 @@ import com.selsaro.aoxingclient.bean.LoginBackBean;
 import com.selsaro.aoxingclient.bean.NewOrderreturnBean;
 import com.selsaro.aoxingclient.util.PrefsUtil;
 import com.selsaro.aoxingclient.view.MyApplication;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 //缴单列表
 
@@ -57,10 +57,10 @@ public class OptionOrdersActivity extends Activity {
         refreshLayout.setMaterialRefreshListener(new RefreshListener());
     }
 
-    class RefreshListener extends com.cjj.b {
+    class RefreshListener extends com.cjj.MaterialRefreshListener {
         //下拉刷新
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             //curPage当前页数，默认为1;totalPages最大页数.
             curPage = 1;
 
@@ -73,16 +73,16 @@ public class OptionOrdersActivity extends Activity {
 
         //刷新结束
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
 
             Toast.makeText(OptionOrdersActivity.this, "刷新完成", Toast.LENGTH_SHORT).show();
         }
 
         //上拉加载更多
         @Override
-        public void b(MaterialRefreshLayout materialRefreshLayout) {
-            super.b(materialRefreshLayout);
+        public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            super.onRefreshLoadMore(materialRefreshLayout);
             if (curPage < totalPages) {
                 curPage = curPage+1;
 
@@ -92,7 +92,7 @@ public class OptionOrdersActivity extends Activity {
                 requestOrders();
             } else {
                 Toast.makeText(OptionOrdersActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
-                refreshLayout.f();
+                refreshLayout.finishRefreshLoadMore();
             }
 
         }
@@ -134,11 +134,11 @@ public class OptionOrdersActivity extends Activity {
             case 2://下拉刷新
                 adapter.clearOrders();
                 adapter.addOrders(orders);
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 break;
             case 3://上拉加载
-                adapter.insertOrders(adapter.getOrderCount(), orders);
-                refreshLayout.f();
+                adapter.insertOrders(adapter.getItemCount(), orders);
+                refreshLayout.finishRefreshLoadMore();
                 break;
         }
 
@@ -185,21 +185,21 @@ public class OptionOrdersActivity extends Activity {
     }
 
     private void requestOrders() {
-        a_2.e().a(requestUrl).a().b(new b() {
+        OkHttpUtils.post().url(requestUrl).build().execute(new StringCallback() {
             @Override
-            public void a(w request) {
-                super.a(request);
+            public void onBefore(Request request) {
+                super.onBefore(request);
                 setTitle("loading...");
                 Log.e("2222", "onbefore");
             }
 
             @Override
-            public void a(float progress) {
+            public void inProgress(float progress) {
 
             }
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 //解析
                 Log.e("aaaaaaaaaaaaaaaaa",response);
 
@@ -207,15 +207,15 @@ public class OptionOrdersActivity extends Activity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAfter() {
+                super.onAfter();
                 setTitle("Sample-okHttp");
                 Log.e("3333", "onAfter:");
 
             }
 
             @Override
-            public void a(w request, Exception e) {
+            public void onError(Request request, Exception e) {
 
                 Log.e("4444", "onerror");
                 //错误提示

@@ -3,7 +3,7 @@ package com.selsaro.aoxingclient.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -24,13 +24,13 @@ import com.selsaro.aoxingclient.bean.PsdYanZhengBean;
 import com.selsaro.aoxingclient.util.ActivityHelper;
 import com.selsaro.aoxingclient.util.PrefsUtil;
 import com.selsaro.aoxingclient.view.MyApplication;
-import com.zhy.http.okhttp.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 //订单结单页面
 public class OrderCloseActivity extends Activity {
@@ -60,7 +60,7 @@ public class OrderCloseActivity extends Activity {
     //合计金额
     private TextView totalMoneyView;
     //对话框
-    private b payWayDialog;
+    private AlertDialog payWayDialog;
 
     private GoodsListBean goodsList;//商品列表
     private List<GoodsListBean.ItemlistEntity> goodsItems;//商品列表
@@ -103,9 +103,9 @@ public class OrderCloseActivity extends Activity {
                 //点击监听
                 setupPayWayOptions();
                 //以自定义视图弹出对话框
-                payWayDialog = new b.a(OrderCloseActivity.this)
-                        .b(dialogView)
-                        .c();
+                payWayDialog = new AlertDialog.Builder(OrderCloseActivity.this)
+                        .setView(dialogView)
+                        .show();
 
             }
         });
@@ -128,39 +128,39 @@ public class OrderCloseActivity extends Activity {
                 }
 
                 String url = "http://server.example:8080/acs/apporder/clearing";
-                a_2.d().a(url)
-                        .a("pk_ax_order", orderId)
-                        .a("order_payway", order_payway)
-                        .a("vdef2", vdef2)
-                        .a("vdef3", vdef3)
-                        .a("vdef4", vdef4)
-                        .a()
-                        .b(new com.zhy.http.okhttp.b.b() {
+                OkHttpUtils.get().url(url)
+                        .addParams("pk_ax_order", orderId)
+                        .addParams("order_payway", order_payway)
+                        .addParams("vdef2", vdef2)
+                        .addParams("vdef3", vdef3)
+                        .addParams("vdef4", vdef4)
+                        .build()
+                        .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                             @Override
-                            public void a(w request) {
-                                super.a(request);
+                            public void onBefore(Request request) {
+                                super.onBefore(request);
 
                             }
 
                             @Override
-                            public void a(w request, Exception e) {
+                            public void onError(Request request, Exception e) {
 
                             }
 
                             @Override
-                            public void a(float progress) {
+                            public void inProgress(float progress) {
 
                             }
 
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
 
                                 onClearingResult(response);
                             }
 
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAfter() {
+                                super.onAfter();
 
                             }
                         });
@@ -264,28 +264,28 @@ public class OrderCloseActivity extends Activity {
 
             //封装参数
             String url = "http://server.example:8080/acs/apporder/query";
-            a_2.d().a(url)
-                    .a("pk_ax_order", orderId)
-                    .a()
-                    .b(new com.zhy.http.okhttp.b.b() {
+            OkHttpUtils.get().url(url)
+                    .addParams("pk_ax_order", orderId)
+                    .build()
+                    .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                         @Override
-                        public void a(w request) {
-                            super.a(request);
+                        public void onBefore(Request request) {
+                            super.onBefore(request);
 
                         }
 
                         @Override
-                        public void a(w request, Exception e) {
+                        public void onError(Request request, Exception e) {
 
                         }
 
                         @Override
-                        public void a(float progress) {
+                        public void inProgress(float progress) {
 
                         }
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             Log.e("onResponse: ", response);
                             onQueryResult(response);
@@ -293,8 +293,8 @@ public class OrderCloseActivity extends Activity {
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAfter() {
+                            super.onAfter();
 
                         }
                     });

@@ -128,8 +128,8 @@ public class OrderGooseApplyActivity extends BaseActivity implements OnWheelChan
             getStyleText.setText("配送");
         }
 
-        goodsList.setAdapter(new CartGoodsAdapter(this, cartGoods, totalText,getStyle));
-        goodsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        this.goodsList.setAdapter(new CartGoodsAdapter(this, cartGoods, totalText,getStyle));
+        this.goodsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 
     /**
@@ -181,7 +181,7 @@ public class OrderGooseApplyActivity extends BaseActivity implements OnWheelChan
 
 
 
-                    OkHttpUtils.e().url("http://server.example:8080/acs/apporder/addGoods")
+                    OkHttpUtils.post().url("http://server.example:8080/acs/apporder/addGoods")
                             .addParams("userid", userId)
                             .addParams("vdef2", area)
                             .addParams("userAddr", address)
@@ -257,8 +257,8 @@ public class OrderGooseApplyActivity extends BaseActivity implements OnWheelChan
                 attachWheelListeners();
                 setupWheelAdapters();
                 addressDialog = new AlertDialog.Builder(OrderGooseApplyActivity.this)
-                        .b(view)
-                        .c();
+                        .setView(view)
+                        .show();
             }
         });
         /**
@@ -273,8 +273,8 @@ public class OrderGooseApplyActivity extends BaseActivity implements OnWheelChan
                 autoGetOption = (TextView) contentView.findViewById(R.id.ordergoosegetstyle_tv_getauto);
                 bindGetStyleListeners();
                 getStyleDialog = new AlertDialog.Builder(OrderGooseApplyActivity.this)
-                        .b(contentView)
-                        .c();
+                        .setView(contentView)
+                        .show();
             }
         });
         /**
@@ -304,8 +304,8 @@ public class OrderGooseApplyActivity extends BaseActivity implements OnWheelChan
                 });
 
                 payWayDialog = new AlertDialog.Builder(OrderGooseApplyActivity.this)
-                        .b(contentView)
-                        .c();
+                        .setView(contentView)
+                        .show();
 
             }
         });

@@ -19,7 +19,7 @@ import com.selsaro.aoxingclient.bean.PsdYanZhengBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 public class PayOfOrderGoose extends Activity {
 
@@ -68,9 +68,9 @@ public class PayOfOrderGoose extends Activity {
 				confirmTv.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						// 请求后台取消订单
-						OkHttpUtils.e().a("http://server.example:8080/acs/apporder/cancel").a("orderpk", orderPk).a().b(new StringCallback() {
+						OkHttpUtils.post().url("http://server.example:8080/acs/apporder/cancel").addParams("orderpk", orderPk).build().execute(new StringCallback() {
 							@Override
-							public void onError(w arg0, Exception arg1) {
+							public void onError(Request arg0, Exception arg1) {
 								Toast.makeText(PayOfOrderGoose.this, "网络异常", Toast.LENGTH_SHORT).show();
 							}
 
@@ -80,7 +80,7 @@ public class PayOfOrderGoose extends Activity {
 							}
 
 							@Override
-							public void onBefore(w arg0) {
+							public void onBefore(Request arg0) {
 								super.onBefore(arg0);
 							}
 

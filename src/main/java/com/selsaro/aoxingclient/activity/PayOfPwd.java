@@ -20,7 +20,7 @@ import com.selsaro.aoxingclient.util.PrefsUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 public class PayOfPwd extends Activity {
 
@@ -81,8 +81,8 @@ public class PayOfPwd extends Activity {
 					String inputPwd = pwdEditText.getText().toString();
 					Log.e("url", "http://server.example:8080/acs/apporder/checkpwd");
 					// 请求后台验证密码
-					OkHttpUtils.e().a("http://server.example:8080/acs/apporder/checkpwd").a("userid", userId).a("pwd", inputPwd)
-							.a("myorderpk", orderPk).a().b(new StringCallback() {
+					OkHttpUtils.post().url("http://server.example:8080/acs/apporder/checkpwd").addParams("userid", userId).addParams("pwd", inputPwd)
+							.addParams("myorderpk", orderPk).build().execute(new StringCallback() {
 
 								@Override
 								public void onResponse(String response) {
@@ -97,14 +97,14 @@ public class PayOfPwd extends Activity {
 								}
 
 								@Override
-								public void onBefore(w arg0) {
+								public void onBefore(Request arg0) {
 									super.onBefore(arg0);
 									setTitle("loading...");
 									Log.e("2222", "onbefore");
 								}
 
 								@Override
-								public void onError(w arg0, Exception arg1) {
+								public void onError(Request arg0, Exception arg1) {
 									Log.e("4444", "onerror");
 									runOnUiThread(new Runnable() {
 										@Override

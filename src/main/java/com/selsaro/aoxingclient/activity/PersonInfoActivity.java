@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.google.gson.Gson;
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.EditPicBack;
@@ -38,7 +38,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 public class PersonInfoActivity extends Activity {
 
@@ -69,9 +69,9 @@ public class PersonInfoActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= 19) {
 			setStatusBarTranslucent(activity, true);
 		}
-		a tintManager = new a(activity);
-		tintManager.a(true);
-		tintManager.a(R.color.status_color);
+		SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(R.color.status_color);
 	}
 
 	@TargetApi(19)
@@ -259,8 +259,8 @@ public class PersonInfoActivity extends Activity {
 				LoginBackBean loginBackBean = new Gson().fromJson(info, LoginBackBean.class);
 
 				// 请求后台更改用户信息
-				OkHttpUtils.e().a("http://server.example:8080/acs/appuser/editHeadPath").a("USERNAME", loginBackBean.getList().get(0).getUSERNAME())
-						.a("HEAD_PATH", sdBase64).a().b(new StringCallback() {
+				OkHttpUtils.post().url("http://server.example:8080/acs/appuser/editHeadPath").addParams("USERNAME", loginBackBean.getList().get(0).getUSERNAME())
+						.addParams("HEAD_PATH", sdBase64).build().execute(new StringCallback() {
 							@Override
 							public void onResponse(String response) {
 								Log.e("999", response);
@@ -275,14 +275,14 @@ public class PersonInfoActivity extends Activity {
 							}
 
 							@Override
-							public void onBefore(w arg0) {
+							public void onBefore(Request arg0) {
 								super.onBefore(arg0);
 								setTitle("loading...");
 								Log.e("2222", "onbefore");
 							}
 
 							@Override
-							public void onError(w arg0, Exception arg1) {
+							public void onError(Request arg0, Exception arg1) {
 								Log.e("4444", "onerror");
 								runOnUiThread(new Runnable() {
 									@Override

@@ -26,7 +26,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 public class RealSearchCustomActivity extends Activity {
 
@@ -80,10 +80,10 @@ public class RealSearchCustomActivity extends Activity {
 				// 根据搜索内容，请求后台
 				String inputworddddd = searchEdit.getText().toString();
 				Log.e("1111111111111", inputworddddd);
-				OkHttpUtils.e().a("http://server.example:8080/acs/appclientfiles/queryAll").a("custname", inputworddddd).a("vdef11", userId).a()
-						.b(new StringCallback() {
+				OkHttpUtils.post().url("http://server.example:8080/acs/appclientfiles/queryAll").addParams("custname", inputworddddd).addParams("vdef11", userId).build()
+						.execute(new StringCallback() {
 							@Override
-							public void onError(w arg0, Exception arg1) {
+							public void onError(Request arg0, Exception arg1) {
 								Log.e("4444", "onerror");
 								runOnUiThread(new Runnable() {
 									@Override
@@ -101,7 +101,7 @@ public class RealSearchCustomActivity extends Activity {
 							}
 
 							@Override
-							public void onBefore(w arg0) {
+							public void onBefore(Request arg0) {
 								super.onBefore(arg0);
 								setTitle("loading...");
 								Log.e("2222", "onbefore");

@@ -109,12 +109,12 @@ public class RealSearchCustomForAddOrderActivity extends Activity{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String searchString=searchInput.getText().toString();
-                OkHttpUtils.e()
-                        .a("http://server.example:8080/acs/appclientfiles/queryAll")
-                        .a("custname",searchString)
-                        .a("vdef11",userId)
-                        .a()
-                        .b(new StringCallback() {
+                OkHttpUtils.post()
+                        .url("http://server.example:8080/acs/appclientfiles/queryAll")
+                        .addParams("custname",searchString)
+                        .addParams("vdef11",userId)
+                        .build()
+                        .execute(new StringCallback() {
                             @Override
                             public void onBefore(Request w) {
                                 super.onBefore(w);

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.statusbar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.google.gson.Gson;
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.PsdYanZhengBean;
@@ -96,7 +96,7 @@ public class RegisterActivity extends Activity {
                 //绑定dialog的点的事件
                 bindTypeDialogListeners();
                 //新建dialog
-                typeDialog=new AlertDialog.Builder(RegisterActivity.this).b(typeLayout).c();
+                typeDialog=new AlertDialog.Builder(RegisterActivity.this).setView(typeLayout).show();
 
             }
         });
@@ -120,11 +120,11 @@ public class RegisterActivity extends Activity {
                         //账号格式合理才发送请求
                         //判断用户名是否已经存在
                         OkHttpUtils
-                                .e()
-                                .a("http://server.example:8080/acs/appdealer/queryUserName")
-                                .a("USERNAME",accountInputxt)
-                                .a()
-                                .b(new StringCallback() {
+                                .post()
+                                .url("http://server.example:8080/acs/appdealer/queryUserName")
+                                .addParams("USERNAME",accountInputxt)
+                                .build()
+                                .execute(new StringCallback() {
 
                                     @Override
                                     public void onBefore(Request request) {
@@ -316,16 +316,16 @@ public class RegisterActivity extends Activity {
                                         //向后台发送注册信息，等待验证
 
                                         OkHttpUtils
-                                                .e()
-                                                .a("http://server.example:8080/acs/appdealer/register")
-                                                .a("USERNAME",account)
-                                                .a("PASSWORD",passwordString)
-                                                .a("NAME",name)
-                                                .a("PHONE",phone)
-                                                .a("EMAIL",email)
-                                                .a("type",userType)
-                                                .a()
-                                                .b(new StringCallback() {
+                                                .post()
+                                                .url("http://server.example:8080/acs/appdealer/register")
+                                                .addParams("USERNAME",account)
+                                                .addParams("PASSWORD",passwordString)
+                                                .addParams("NAME",name)
+                                                .addParams("PHONE",phone)
+                                                .addParams("EMAIL",email)
+                                                .addParams("type",userType)
+                                                .build()
+                                                .execute(new StringCallback() {
 
                                                     @Override
                                                     public void onBefore(Request request) {
@@ -387,7 +387,7 @@ public class RegisterActivity extends Activity {
             setTranslucentFlag(activity,true);
         }
         // 创建状态栏管理类
-        StatusBarTintManager tintManager = new StatusBarTintManager(activity);
+        SystemBarTintManager tintManager = new SystemBarTintManager(activity);
         // 激活状态栏设置
         tintManager.setStatusBarTintEnabled(true);
         // 设置绘制的颜色

@@ -95,10 +95,10 @@ public class SelectCustomForAddOrderActivity extends Activity{
     private void requestCustomList() {
         String url=requestUrl;
         OkHttpUtils
-                .e()
-                .a(url)
-                .a()
-                .b(new StringCallback() {
+                .post()
+                .url(url)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();
@@ -147,11 +147,11 @@ public class SelectCustomForAddOrderActivity extends Activity{
             case 2:
                 adapter.clearCustomers();
                 adapter.addCustomers(customs);
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 break;
             case 3:
-                adapter.insertCustomers(adapter.getCustomerCount(),customs);
-                refreshLayout.f();
+                adapter.insertCustomers(adapter.getItemCount(),customs);
+                refreshLayout.finishRefreshLoadMore();
                 break;
 
             default:break;
@@ -214,7 +214,7 @@ public class SelectCustomForAddOrderActivity extends Activity{
 
     class RefreshListener extends MaterialRefreshListener {
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             curPage = 1;
             loadMode = 2;
             requestUrl = URL_REQUEST_CUSTOM_LIST+userId +"&pageSize="+pageSize+"&curPage="+curPage;
@@ -223,14 +223,14 @@ public class SelectCustomForAddOrderActivity extends Activity{
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
             Toast.makeText(SelectCustomForAddOrderActivity.this, "刷新完成", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void b(MaterialRefreshLayout materialRefreshLayout) {
-            super.b(materialRefreshLayout);
+        public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            super.onRefreshLoadMore(materialRefreshLayout);
             if (curPage<totalPages){
                 curPage++;
                 loadMode = 3;
@@ -238,7 +238,7 @@ public class SelectCustomForAddOrderActivity extends Activity{
                 requestCustomList();
             }else{
                 Toast.makeText(SelectCustomForAddOrderActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
-                refreshLayout.f();
+                refreshLayout.finishRefreshLoadMore();
             }
 
         }

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.google.gson.Gson;
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.LoginBackBean;
@@ -91,9 +91,9 @@ public class SettingActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 19) {
             SettingActivity.setWindowTranslucent(mActivity, true);
         }
-        a tintManager = new a(mActivity);
-        tintManager.a(true);
-        tintManager.a(R.color.status_color);
+        SystemBarTintManager tintManager = new SystemBarTintManager(mActivity);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.status_color);
     }
 
     /**
@@ -136,18 +136,18 @@ public class SettingActivity extends Activity {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder(SettingActivity.this).a("确认注销吗?").a(android.R.drawable.ic_dialog_info).a("确定", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(SettingActivity.this).setTitle("确认注销吗?").setIcon(android.R.drawable.ic_dialog_info).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         logout();
 
                     }
-                }).b("返回", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("返回", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
-                }).c();
+                }).show();
             }
         });
         personInfoLayout.setOnClickListener(new View.OnClickListener() {
@@ -188,15 +188,15 @@ public class SettingActivity extends Activity {
         String url = "http://server.example:8080/app/appgetlog/addapplog";
 
         OkHttpUtils
-                .e()
-                .a(url)
-                .a("phone_style", phone_style)
-                .a("content", "注销app登陆")
-                .a("role", role)
-                .a("username", username)
-                .a("email", email)
-                .a()
-                .b(new StringCallback() {
+                .post()
+                .url(url)
+                .addParams("phone_style", phone_style)
+                .addParams("content", "注销app登陆")
+                .addParams("role", role)
+                .addParams("username", username)
+                .addParams("email", email)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onAfter() {
                         super.onAfter();

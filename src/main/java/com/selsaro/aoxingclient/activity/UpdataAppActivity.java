@@ -173,7 +173,7 @@ public class UpdataAppActivity extends Activity {
 	}
 
 	private void getVersion() {
-		OkHttpUtils.e().a("http://app-server.example:8080/acs/appupdataapp/getversion").a().b(new StringCallback() {
+		OkHttpUtils.post().url("http://app-server.example:8080/acs/appupdataapp/getversion").build().execute(new StringCallback() {
 
 			@Override
 			public void onResponse(String response) {
@@ -202,8 +202,8 @@ public class UpdataAppActivity extends Activity {
 								updateDialog.cancel();
 							}
 						});
-						updateDialog = new AlertDialog.Builder(UpdataAppActivity.this).b(contentView)
-								.c();
+						updateDialog = new AlertDialog.Builder(UpdataAppActivity.this).setView(contentView)
+								.show();
 						updateDialog.setCancelable(false);
 						updateDialog.setCanceledOnTouchOutside(false);
 					} else {
@@ -281,9 +281,9 @@ public class UpdataAppActivity extends Activity {
 
 		Log.e("uploadlog111111: ", "http://app-server.example:8080/acs/appgetlog/addapplog?phone_style=" + phoneNumber
 				+ "&ip=" + ip + "&content=进入了app&role=" + role + "&username=" + username + "&email=" + email);
-		OkHttpUtils.e().a("http://app-server.example:8080/acs/appgetlog/addapplog").a("phone_style", phoneNumber)
-				.a("content", "进入了app").a("role", role).a("username", username).a("email", email).a()
-				.b(new StringCallback() {
+		OkHttpUtils.post().url("http://app-server.example:8080/acs/appgetlog/addapplog").addParams("phone_style", phoneNumber)
+				.addParams("content", "进入了app").addParams("role", role).addParams("username", username).addParams("email", email).build()
+				.execute(new StringCallback() {
 
 					@Override
 					public void onAfter() {

@@ -54,10 +54,10 @@ public class UpdataNicknameActivity extends Activity {
 				Gson gson = new Gson();
 				loginInfo=gson.fromJson(loginResult, LoginBackBean.class);
 				String username=loginInfo.getList().get(0).getUSERNAME();
-				OkHttpUtils.e().a("http://app-server.example:8080/acs/appuser/editAppuserName")
-				.a("USERNAME", username)
-				.a("NAME", newNickname)
-				.a().b(new StringCallback() {
+				OkHttpUtils.post().url("http://app-server.example:8080/acs/appuser/editAppuserName")
+				.addParams("USERNAME", username)
+				.addParams("NAME", newNickname)
+				.build().execute(new StringCallback() {
 
 					@Override
 					public void onAfter() {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.statusbar.tint.TintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.google.gson.Gson;
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.LoginBackBean;
@@ -64,7 +64,7 @@ public class UpdataPassWordActivity extends Activity {
 					progressDialog.setMessage("正在上传信息");
 					progressDialog.setCancelable(false);
 					progressDialog.show();
-					OkHttpUtils.e().a("http://app-server.example:8080/acs/appdealer/editPwd").a("USER_ID", loginInfo.getList().get(0).getUSER_ID()).a("PASSWORD", firstpassword).a().b(new StringCallback() {
+					OkHttpUtils.post().url("http://app-server.example:8080/acs/appdealer/editPwd").addParams("USER_ID", loginInfo.getList().get(0).getUSER_ID()).addParams("PASSWORD", firstpassword).build().execute(new StringCallback() {
 
 						@Override
 						public void onAfter() {
@@ -125,10 +125,10 @@ public class UpdataPassWordActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(ac, true);
 		}
-		TintManager tintManager = new TintManager(ac);
+		SystemBarTintManager tintManager = new SystemBarTintManager(ac);
 
-		tintManager.setTintEnabled(true);// 启用状态栏着色
-		tintManager.setTintResource(R.color.status_color);
+		tintManager.setStatusBarTintEnabled(true);// 启用状态栏着色
+		tintManager.setStatusBarTintResource(R.color.status_color);
 	}
 
 	@TargetApi(19)

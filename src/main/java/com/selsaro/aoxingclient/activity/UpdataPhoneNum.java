@@ -61,11 +61,11 @@ public class UpdataPhoneNum extends Activity {
                     String login_state = PrefsUtil.getString(UpdataPhoneNum.this, "login_state");
                     loginBean = new Gson().fromJson(login_state, LoginBackBean.class);
                     username = loginBean.getList().get(0).getUSERNAME();
-                    OkHttpUtils.e().url("http://app.server.example:8080/acs/appuser/editAppuserPhone")
-                            .a("USERNAME", username)
-                            .a("PHONE", phone)
+                    OkHttpUtils.post().url("http://app.server.example:8080/acs/appuser/editAppuserPhone")
+                            .addParams("USERNAME", username)
+                            .addParams("PHONE", phone)
                             .build()
-                            .b(new StringCallback() {
+                            .execute(new StringCallback() {
                                 @Override
                                 public void inProgress(float progress) {
 

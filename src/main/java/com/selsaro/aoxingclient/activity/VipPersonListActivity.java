@@ -24,7 +24,7 @@ import com.selsaro.aoxingclient.bean.DeliverListBean;
 import com.selsaro.aoxingclient.bean.LoginBackBean;
 import com.selsaro.aoxingclient.util.PrefsUtil;
 import com.selsaro.aoxingclient.view.MyApplication;
-import com.statusbar.tint.TintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -52,10 +52,10 @@ public class VipPersonListActivity extends Activity {
         final String orderid = intent.getStringExtra("orderid");
         final String orderno = intent.getStringExtra("orderno");
         Log.e("orderid", orderid);
-        OkHttpUtils.d().url("http://app.server.example:8080/acs/appdealer/list")
-                .a("USERNAME", username)
+        OkHttpUtils.get().url("http://app.server.example:8080/acs/appdealer/list")
+                .addParams("USERNAME", username)
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void inProgress(float progress) {
 
@@ -100,10 +100,10 @@ public class VipPersonListActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 19) {
             setTranslucentFlag(act, true);
         }
-        TintManager tintManager = new TintManager(act);
+        SystemBarTintManager tintManager = new SystemBarTintManager(act);
         //开启状态栏管理
-        tintManager.setTintEnabled(true);
-        tintManager.setTintResource(R.color.status_color);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.status_color);
     }
 
     @TargetApi(19)
@@ -149,11 +149,11 @@ public class VipPersonListActivity extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String name = searchEdit.getText().toString();
-                OkHttpUtils.e().url("http://app.server.example:8080/acs/appdealer/queryAll")
-                        .a("USERNAME", username)
-                        .a("NAME", name)
+                OkHttpUtils.post().url("http://app.server.example:8080/acs/appdealer/queryAll")
+                        .addParams("USERNAME", username)
+                        .addParams("NAME", name)
                         .build()
-                        .b(new StringCallback() {
+                        .execute(new StringCallback() {
                             @Override
                             public void inProgress(float progress) {
 

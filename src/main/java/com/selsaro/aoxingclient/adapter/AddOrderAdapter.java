@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.AxGoodsInCart;
-import com.selsaro.aoxingclient.util.ImageLoader2;
+import com.selsaro.aoxingclient.util.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -48,7 +48,7 @@ public class AddOrderAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     //获取点击条目position
-                    final int position = AddOrderViewHolder.this.d();
+                    final int position = AddOrderViewHolder.this.getAdapterPosition();
                     final View alertView = LayoutInflater.from(context).inflate(R.layout.alertdialog, null);
                     TextView cacel = (TextView) alertView.findViewById(R.id.alertdialog_cacel);
                     TextView ok = (TextView) alertView.findViewById(R.id.alertdialog_ok);
@@ -77,7 +77,7 @@ public class AddOrderAdapter extends RecyclerView.Adapter {
                                     total += goods.get(i).getCount() * goods.get(i).getPrice();
                                 }
                                 totalText.setText("合计： " + count + "桶￥" + df.format(total));
-                                AddOrderAdapter.this.e();
+                                AddOrderAdapter.this.notifyDataSetChanged();
                                 alertDialog.cancel();
                             }
                         }
@@ -111,7 +111,7 @@ public class AddOrderAdapter extends RecyclerView.Adapter {
         holder.countText.setText("x" + goods.get(position).getCount());
         double total = goods.get(position).getCount() * goods.get(position).getPrice();
         holder.priceText.setText("￥" + df.format(total));
-        ImageLoader2.displayImage(context, goods.get(position).getImgurl(), holder.imageView);
+        ImageLoader.loadImage(context, goods.get(position).getImgurl(), holder.imageView);
     }
 
 

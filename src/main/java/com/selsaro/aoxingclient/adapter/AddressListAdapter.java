@@ -65,7 +65,7 @@ public class AddressListAdapter extends RecyclerView.Adapter {
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int position = d();
+					int position = getAdapterPosition();
 					// The previous screen gets the choice only through these three preference
 					// keys. The coordinates are stored as strings.
 					PrefsUtil.putString(activity, "optaddressofnow", addresses.get(position).address);

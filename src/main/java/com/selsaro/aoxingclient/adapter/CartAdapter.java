@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.AxGoodsInCart;
-import com.selsaro.aoxingclient.utils.ImageLoader2;
+import com.selsaro.aoxingclient.util.ImageLoader;
 import com.selsaro.aoxingclient.view.NumberAddSubView;
 
 import java.text.DecimalFormat;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 购物车商品列表的适配器
  */
-public class CartAdapter extends RecyclerView.a {
+public class CartAdapter extends RecyclerView.Adapter {
 
     /**
      * Held by reference, not copied: the row buttons write new counts straight into the caller's
@@ -69,7 +69,7 @@ public class CartAdapter extends RecyclerView.a {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return goods == null ? 0 : goods.size();
     }
     public CartViewHolder createHolder(ViewGroup viewGroup, int position) {
@@ -82,7 +82,7 @@ public class CartAdapter extends RecyclerView.a {
      * 对CartViewHolder进行数据的绑定
      */
     @Override
-    public void a(RecyclerView.t t, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
         CartViewHolder holder = (CartViewHolder) t;
         bindHolder(holder, i);
     }
@@ -93,17 +93,17 @@ public class CartAdapter extends RecyclerView.a {
         // The stepper starts from the stored count; its listener, set in the holder constructor,
         // writes changes back.
         holder.numberView.setValue(goods.get(position).getCount());
-        ImageLoader2.loadImage(context,goods.get(position).getImgurl(),holder.icon);
+        ImageLoader.loadImage(context,goods.get(position).getImgurl(),holder.icon);
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
     /*推荐使用自定义的viewHolder,这样更灵活方便*/
     /*viewHolder必须继承RecyclerView.ViewHolder*/
-    public class CartViewHolder extends RecyclerView.t {
+    public class CartViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView icon;
         private TextView nameText;
@@ -116,18 +116,18 @@ public class CartAdapter extends RecyclerView.a {
             priceText = (TextView) itemView.findViewById(R.id.optiongoods_tv_price);
             numberView = (NumberAddSubView) itemView.findViewById(R.id.optiongoods_number_add_sub_view);
             // The listener is attached once per holder, not on each bind, so it finds its item
-            // through d() at click time instead of holding a position.
+            // through getAdapterPosition() at click time instead of holding a position.
             numberView.setOnButtonClickListener(new NumberAddSubView.NumberAddSubListener() {
                 @Override
                 public void onAdd(View v, int newValue) {
                     // Store the new count first, then recompute, so the totals match the list.
-                    goods.get(d()).setCount(newValue);
+                    goods.get(getAdapterPosition()).setCount(newValue);
                     updateTotals();
                 }
 
                 @Override
                 public void onSubtract(View v, int newValue) {
-                    goods.get(d()).setCount(newValue);
+                    goods.get(getAdapterPosition()).setCount(newValue);
                     updateTotals();
                 }
             });

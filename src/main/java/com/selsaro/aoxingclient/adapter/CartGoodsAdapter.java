@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.AxGoodsInCart;
-import com.selsaro.aoxingclient.util.ImageLoader2;
+import com.selsaro.aoxingclient.util.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -62,7 +62,7 @@ public class CartGoodsAdapter extends RecyclerView.Adapter {
 			holder.priceView.setText("￥"+cartItems.get(position).getDef19());
 		}
 
-		ImageLoader2.loadImage(context, cartItems.get(position).getImgurl(), holder.imageView);
+		ImageLoader.loadImage(context, cartItems.get(position).getImgurl(), holder.imageView);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class CartGoodsAdapter extends RecyclerView.Adapter {
 				public void onClick(View v) {
 					// The position is fixed when the delete icon is tapped. The same value is used
 					// later when the dialog is confirmed.
-					final int position = d();
+					final int position = getAdapterPosition();
 					//弹出对话框，提示是否删除该商品
 					View view = LayoutInflater.from(context).inflate(R.layout.alertdialog, null );
 					TextView deleteCommit = (TextView) view.findViewById(R.id.alertdialog_ok);

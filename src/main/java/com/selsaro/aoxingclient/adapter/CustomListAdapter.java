@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 客户列表适配器，点击条目进入客户详情
  */
-public class CustomListAdapter extends RecyclerView.a {
+public class CustomListAdapter extends RecyclerView.Adapter {
 
     /**
      * Inflates rows and starts both the dialer and the detail screen.
@@ -32,7 +32,7 @@ public class CustomListAdapter extends RecyclerView.a {
         this.items = items;
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list gives zero rows.
         return items == null ? 0 : items.size();
     }
@@ -45,14 +45,14 @@ public class CustomListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.t t, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
         CustomListViewHolder holder = (CustomListViewHolder)t;
         bindHolder(holder, i);
     }
 
     /**
      * The phone listener is rebuilt on each bind and captures the bind position. The row listener
-     * in the holder reads d() when clicked instead.
+     * in the holder reads getAdapterPosition() when clicked instead.
      */
     public void bindHolder(CustomListViewHolder holder, final int position) {
         holder.nameText.setText(items.get(position).getCustname());
@@ -69,13 +69,13 @@ public class CustomListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
     /*推荐使用自定义的viewHolder,这样更灵活方便*/
     /*viewHolder必须继承RecyclerView.ViewHolder*/
-    public class CustomListViewHolder extends RecyclerView.t {
+    public class CustomListViewHolder extends RecyclerView.ViewHolder {
         private ImageView icon;
         private TextView nameText;
         private ImageView phoneIcon;
@@ -90,7 +90,7 @@ public class CustomListAdapter extends RecyclerView.a {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final String pk_custdoc = items.get(d()).getPk_custdoc();
+                    final String pk_custdoc = items.get(getAdapterPosition()).getPk_custdoc();
                     Intent intent = new Intent(context, CustomInfoActivity.class);
                     // The extra name pk_custdoc must match what CustomInfoActivity reads.
                     intent.putExtra("pk_custdoc",pk_custdoc);

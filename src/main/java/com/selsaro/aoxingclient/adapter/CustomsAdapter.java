@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 可追加和清空数据的客户列表适配器
  */
-public class CustomsAdapter extends RecyclerView.a {
+public class CustomsAdapter extends RecyclerView.Adapter {
 
 
     private Context context;
@@ -34,7 +34,7 @@ public class CustomsAdapter extends RecyclerView.a {
         this.items = items;
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         // Zero rows for a null list, though clearItems and insertItems still need a non-null list.
         return items == null ? 0 : items.size();
     }
@@ -46,13 +46,13 @@ public class CustomsAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(final RecyclerView.t t, int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder t, int i) {
         CustomsViewHolder holder = (CustomsViewHolder)t;
         bindHolder(holder, i);
     }
 
     /**
-     * The phone listener captures the bind position; row clicks look up d() at click time.
+     * The phone listener captures the bind position; row clicks look up getAdapterPosition() at click time.
      */
     public void bindHolder(CustomsViewHolder holder, final int position) {
         holder.nameText.setText(items.get(position).getCustname());
@@ -69,11 +69,11 @@ public class CustomsAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
-    public class CustomsViewHolder extends RecyclerView.t {
+    public class CustomsViewHolder extends RecyclerView.ViewHolder {
         private ImageView icon;
         private TextView nameText;
         private ImageView phoneIcon;
@@ -89,7 +89,7 @@ public class CustomsAdapter extends RecyclerView.a {
                 @Override
                 public void onClick(View v) {
                     // Only the customer key is passed to the detail screen, under pk_custdoc.
-                    final String pk_custdoc = items.get(d()).getPk_custdoc();
+                    final String pk_custdoc = items.get(getAdapterPosition()).getPk_custdoc();
                     Intent intent = new Intent(context, CustomInfoActivity.class);
                     intent.putExtra("pk_custdoc",pk_custdoc);
                     context.startActivity(intent);
@@ -112,8 +112,8 @@ public class CustomsAdapter extends RecyclerView.a {
     public void insertItems(int pos, List<SelectCustomsReturnBean.CListEntity> items){
         if (items != null && items.size() > 0){
             this.items.addAll(pos, items);
-            // Runs only after the list has changed, with pos and the new total size.
-            this.a(pos, this.items.size());
+            // Runs only after the list has changed, with pos and the number of rows inserted.
+            this.notifyItemRangeInserted(pos, items.size());
         }
     }
 
@@ -123,6 +123,6 @@ public class CustomsAdapter extends RecyclerView.a {
     public void clearItems(){
         // Empties the caller's list too, since it is the same object.
         items.clear();
-        e();
+        notifyDataSetChanged();
     }
 }

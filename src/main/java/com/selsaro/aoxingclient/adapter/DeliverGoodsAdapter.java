@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.AxGoodsInCart;
-import com.selsaro.aoxingclient.utils.ImageLoader2;
+import com.selsaro.aoxingclient.util.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class DeliverGoodsAdapter extends RecyclerView.Adapter {
         // recomputes the totals.
         holder.countEdit.setText(cartItems.get(postion).getCount()+"");
 
-        ImageLoader2.loadImage(context, cartItems.get(postion).getImgurl(), holder.imageView);
+        ImageLoader.loadImage(context, cartItems.get(postion).getImgurl(), holder.imageView);
 
     }
 
@@ -141,7 +141,7 @@ public class DeliverGoodsAdapter extends RecyclerView.Adapter {
                         goodNum = Integer.parseInt(text);
                     }
 
-                    cartItems.get(d()).setCount(goodNum);
+                    cartItems.get(getAdapterPosition()).setCount(goodNum);
                     updateTotals();
                 }
 

@@ -62,7 +62,7 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
     public  void addItems(int postion,List<DeliverListBean.CListEntity> moreItems){
         if (moreItems!=null&&moreItems.size()>0){
             items.addAll(postion,moreItems);
-            a(postion,items.size());
+            notifyItemRangeInserted(postion,items.size());
         }
     }
 
@@ -93,7 +93,7 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int postion=d();
+                    final int postion=getAdapterPosition();
                     // Inflated without a parent because the dialog hosts the view.
                     View view=LayoutInflater.from(activity).inflate(R.layout.shiftorderalertitem,null);
                     // show() returns the dialog so the cancel and send handlers can close it.
@@ -116,34 +116,34 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
                             // Sends the order pk and the chosen deliverer's USER_ID. The entry is
                             // read when send is tapped, so a list change while the dialog is open
                             // can pick another deliverer.
-                            OkHttpUtils.d().a("http://server.example:8080/acs/apporder/shift")
-                                    .a("pk_ax_order", orderPk)
-                                    .a("vdef11", items.get(postion).getUSER_ID())
-                                    .a()
-                                    .b(new com.zhy.http.okhttp.b.b() {
+                            OkHttpUtils.get().url("http://server.example:8080/acs/apporder/shift")
+                                    .addParams("pk_ax_order", orderPk)
+                                    .addParams("vdef11", items.get(postion).getUSER_ID())
+                                    .build()
+                                    .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onAfter() {
+                                            super.onAfter();
                                         }
 
                                         @Override
-                                        public void a(float progress) {
-
-                                        }
-
-                                        @Override
-                                        public void a(okhttp3.w response, Exception e) {
+                                        public void inProgress(float progress) {
 
                                         }
 
                                         @Override
-                                        public void a(okhttp3.w response) {
-                                            super.a(response);
+                                        public void onError(okhttp3.Request response, Exception e) {
+
                                         }
 
                                         @Override
-                                        public void a(String response) {
+                                        public void onBefore(okhttp3.Request response) {
+                                            super.onBefore(response);
+                                        }
+
+                                        @Override
+                                        public void onResponse(String response) {
                                             PsdYanZhengBean bean=new Gson().fromJson(response,PsdYanZhengBean.class);
                                             // Only the exact string "success" counts. A null or
                                             // any other result is treated as failure.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.NewOrderreturnBean;
-import com.selsaro.aoxingclient.utils.ImageLoader2;
+import com.selsaro.aoxingclient.util.ImageLoader;
 
 import java.util.List;
 
@@ -51,10 +51,10 @@ public class GoodsAdapter extends RecyclerView.Adapter {
 		}
 		// Uses the first image field and falls back to the second when it is null or empty.
 		if(!"".equals(items.get(postion).getVdef2())&&items.get(postion).getVdef2()!=null){
-			ImageLoader2.loadImage(context, items.get(postion).getVdef2(),
+			ImageLoader.loadImage(context, items.get(postion).getVdef2(),
 					holder.picView);
 		}else{
-			ImageLoader2.loadImage(context, items.get(postion).getVdef20(),
+			ImageLoader.loadImage(context, items.get(postion).getVdef20(),
 					holder.picView);
 		}
 		//要货数量大于发货数量时显示要货数量，否则显示发货数量

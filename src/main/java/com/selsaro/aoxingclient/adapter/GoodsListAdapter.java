@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.GoodsListBean;
-import com.selsaro.aoxingclient.utils.ImageUtils;
+import com.selsaro.aoxingclient.util.ImageLoader;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
     public void bindItem(GoodsViewHolder holder, int position){
         // Name and Buynumber are joined with no separator.
         holder.desc.setText(items.get(position).getGoodname() + items.get(position).getBuynumber());
-        ImageUtils.load(context, items.get(position).getVdef2(), holder.picImage);
+        ImageLoader.load(context, items.get(position).getVdef2(), holder.picImage);
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 附近客户显示适配器，本类实现打电话以及跳转到路线规划页面
  */
-public class NearCustomAdapter extends RecyclerView.a {
+public class NearCustomAdapter extends RecyclerView.Adapter {
 
 
     /**
@@ -34,7 +34,7 @@ public class NearCustomAdapter extends RecyclerView.a {
         this.items = items;
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
     public NearCustomViewHolder createHolder(ViewGroup viewGroup, int i) {
@@ -43,7 +43,7 @@ public class NearCustomAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.t t, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
         NearCustomViewHolder holder = (NearCustomViewHolder)t;
         bindHolder(holder, i);
     }
@@ -56,10 +56,10 @@ public class NearCustomAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
-    public class NearCustomViewHolder extends RecyclerView.t {
+    public class NearCustomViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView headIcon;
         private TextView nicknameText;
@@ -77,11 +77,11 @@ public class NearCustomAdapter extends RecyclerView.a {
             goHereButton = (TextView) itemView.findViewById(R.id.mynearcustom_tv_gohere);
             callButton = (TextView) itemView.findViewById(R.id.mynearcustom_tv_callphone);
             // Both buttons are wired once per holder and holders are reused, so each click reads
-            // the row through d() at that moment.
+            // the row through getAdapterPosition() at that moment.
             callButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = d();
+                    int position = getAdapterPosition();
                     // Only null is caught here. An empty number still reaches the dialer with a
                     // bare tel: URI.
                     if(items.get(position).getPhone()==null){
@@ -97,7 +97,7 @@ public class NearCustomAdapter extends RecyclerView.a {
             goHereButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = d();
+                    int position = getAdapterPosition();
                     Intent intent = new Intent(activity, RoutePlanDemo.class);
                     // The coordinates go as String extras because an empty string is prepended, so
                     // the receiver has to read them with getStringExtra. The key keeps the

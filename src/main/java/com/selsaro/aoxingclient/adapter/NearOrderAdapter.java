@@ -86,7 +86,7 @@ public class NearOrderAdapter extends RecyclerView.Adapter {
 			phoneIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int position = d();
+					int position = getAdapterPosition();
 					// ACTION_DIAL opens the dialer with the number filled in but does not place
 					// the call.
 					Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + nearOrders.get(position).getPhoneNum()));
@@ -100,7 +100,7 @@ public class NearOrderAdapter extends RecyclerView.Adapter {
 			routeIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int position = d();
+					int position = getAdapterPosition();
 					Intent intent = new Intent(context, RoutePlanDemo.class);
 					// Both coordinates are sent as strings, not doubles. The receiving screen must
 					// read them as strings, under these exact key spellings.

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.NewOrderreturnBean;
-import com.selsaro.aoxingclient.utils.ImageLoader2;
+import com.selsaro.aoxingclient.util.ImageLoader;
 
 import java.util.List;
 
 /**
  * 新增订单适配器
  */
-public class NewOrderAdapter extends RecyclerView.a {
+public class NewOrderAdapter extends RecyclerView.Adapter {
 
     private Context context;
     /**
@@ -31,7 +31,7 @@ public class NewOrderAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero rows instead of throwing.
         return items == null ? 0 : items.size();
     }
@@ -43,8 +43,8 @@ public class NewOrderAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.t t, int i) {
-        // The cast holds because b builds every holder through createHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
+        // The cast holds because onCreateViewHolder builds every holder through createHolder.
         GooseViewHolder holder = (GooseViewHolder)t;
         bindHolder(holder, i);
     }
@@ -53,18 +53,18 @@ public class NewOrderAdapter extends RecyclerView.a {
         // Name and picture come from the same item. The picture URL is read from getVdef2, and the
         // quantity gets 桶 appended as its unit.
         holder.descText.setText(items.get(position).getGoodname());
-        ImageLoader2.loadImage(context,items.get(position).getVdef2(),holder.icon);
+        ImageLoader.loadImage(context,items.get(position).getVdef2(),holder.icon);
         holder.numText.setText(items.get(position).getBuynumber() + "桶");
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
     /*推荐使用自定义的viewHolder,这样更灵活方便*/
     /*viewHolder必须继承RecyclerView.ViewHolder*/
-    public class GooseViewHolder extends RecyclerView.t {
+    public class GooseViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView icon;
         private TextView descText;

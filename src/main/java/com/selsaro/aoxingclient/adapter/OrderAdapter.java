@@ -30,7 +30,7 @@ import com.selsaro.aoxingclient.activity.RoutePlanDemo;
 import com.selsaro.aoxingclient.activity.VipPersonListActivity;
 import com.selsaro.aoxingclient.bean.NewOrderreturnBean;
 import com.selsaro.aoxingclient.bean.PsdYanZhengBean;
-import com.selsaro.aoxingclient.utils.PrefsUtil;
+import com.selsaro.aoxingclient.util.PrefsUtil;
 import com.selsaro.aoxingclient.view.RotateTextView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -176,40 +176,40 @@ public class OrderAdapter extends BaseAdapter {
 							Toast.makeText(context,"请进行结单操作",Toast.LENGTH_SHORT).show();
 						}else {
 							new AlertDialog.Builder(context)
-									.a("确认已经配送完成吗?")
-									.a(android.R.drawable.ic_dialog_info)
-									.a("确定", new DialogInterface.OnClickListener() {
+									.setTitle("确认已经配送完成吗?")
+									.setIcon(android.R.drawable.ic_dialog_info)
+									.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
-											OkHttpUtils.e()
-													.a("http://server.example:8080/acs/apporder/arrived")
-													.a("pk_ax_order", id)
-													.a()
-													.b(new StringCallback() {
+											OkHttpUtils.post()
+													.url("http://server.example:8080/acs/apporder/arrived")
+													.addParams("pk_ax_order", id)
+													.build()
+													.execute(new StringCallback() {
 														@Override
-														public void a() {
-															super.a();
+														public void onAfter() {
+															super.onAfter();
 														}
 
 														@Override
-														public void a(float progress) {
+														public void inProgress(float progress) {
 
 														}
 
 														@Override
-														public void a(String s) {
+														public void onResponse(String s) {
 															// The reply is handled by onArrivedResponse; only a
 															// "success" result refreshes the pages.
 															onArrivedResponse(s);
 														}
 
 														@Override
-														public void a(okhttp3.w call) {
-															super.a(call);
+														public void onBefore(okhttp3.Request call) {
+															super.onBefore(call);
 														}
 
 														@Override
-														public void a(okhttp3.w call, Exception e) {
+														public void onError(okhttp3.Request call, Exception e) {
 															// A network failure only shows a toast; the row is
 															// left as it was.
 															Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
@@ -218,13 +218,13 @@ public class OrderAdapter extends BaseAdapter {
 
 										}
 									})
-									.b("取消", new DialogInterface.OnClickListener() {
+									.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 
 										}
 									})
-									.c();
+									.show();
 
 							// This closes the long-press menu, while the confirmation dialog stays
 							// open.
@@ -255,8 +255,8 @@ public class OrderAdapter extends BaseAdapter {
 				// The listeners above read the dialog field when they are clicked, so by then it
 				// points at this menu.
 				dialog = new AlertDialog.Builder(context)
-						.b(inflate)
-						.c();
+						.setView(inflate)
+						.show();
 
 
 				return true;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.NewOrderreturnBean;
-import com.selsaro.aoxingclient.utils.ImageUtils;
+import com.selsaro.aoxingclient.util.ImageLoader;
 
 import java.util.List;
 
@@ -54,9 +54,9 @@ public class OrderItemsAdapter extends RecyclerView.Adapter {
         
         // The image prefers Vdef2 and falls back to Vdef20, whatever its value.
         if(!"".equals(items.get(position).getVdef2())&& items.get(position).getVdef2() != null){
-            ImageUtils.load(context, items.get(position).getVdef2(), holder.picImage);
+            ImageLoader.load(context, items.get(position).getVdef2(), holder.picImage);
         }else{
-            ImageUtils.load(context, items.get(position).getVdef20(), holder.picImage);
+            ImageLoader.load(context, items.get(position).getVdef20(), holder.picImage);
         }
         
         // Shows the larger of Buynumber and Nnumber, the same choice FinishedOrderAdapter makes

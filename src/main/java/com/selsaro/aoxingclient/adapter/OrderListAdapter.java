@@ -112,7 +112,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 	public void insertOrders(int position, List<NewOrderreturnBean.OlistEntity> list) {
 		if(list != null && list.size() > 0) {
 			orders.addAll(position, list);
-			a(position, orders.size());
+			notifyItemRangeInserted(position, list.size());
 		}
 	}
 
@@ -159,22 +159,22 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 					String pk_ax_order;
 					// When pk_ax_order fails these checks, csaleid is sent under the same key.
 					// orderno falls back to vreceiptcode in the same way.
-					if(orders.get(d()).getOrder().getPk_ax_order() != "" && orders.get(d()).getOrder().getPk_ax_order() != null){
-						pk_ax_order = orders.get(d()).getOrder().getPk_ax_order();
+					if(orders.get(getAdapterPosition()).getOrder().getPk_ax_order() != "" && orders.get(getAdapterPosition()).getOrder().getPk_ax_order() != null){
+						pk_ax_order = orders.get(getAdapterPosition()).getOrder().getPk_ax_order();
 					}else{
-						pk_ax_order = orders.get(d()).getOrder().getCsaleid();
+						pk_ax_order = orders.get(getAdapterPosition()).getOrder().getCsaleid();
 					}
 
 					String orderno;
-					if(orders.get(d()).getOrder().getOrderno() != "" && orders.get(d()).getOrder().getOrderno() != null){
-						orderno = orders.get(d()).getOrder().getOrderno();
+					if(orders.get(getAdapterPosition()).getOrder().getOrderno() != "" && orders.get(getAdapterPosition()).getOrder().getOrderno() != null){
+						orderno = orders.get(getAdapterPosition()).getOrder().getOrderno();
 					}else{
-						orderno = orders.get(d()).getOrder().getVreceiptcode();
+						orderno = orders.get(getAdapterPosition()).getOrder().getVreceiptcode();
 					}
 
-					String orderdate = orders.get(d()).getOrder().getOrderdate();
+					String orderdate = orders.get(getAdapterPosition()).getOrder().getOrderdate();
 
-					List<NewOrderreturnBean.OlistEntity.ItemEntity> myGoods = orders.get(d()).getItem();
+					List<NewOrderreturnBean.OlistEntity.ItemEntity> myGoods = orders.get(getAdapterPosition()).getItem();
 					// The goods go into the intent as JSON text, so the receiver must parse them
 					// back as ItemEntity. A null list becomes the string "null".
 					String myGoodsString = new Gson().toJson(myGoods);
@@ -196,7 +196,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 	 * This empties the shared list in place, so the caller's list is cleared too.
 	 */
 	public void clearOrders() {
+		int count = orders.size();
 		orders.clear();
-		b(0, orders.size());
+		notifyItemRangeRemoved(0, count);
 	}
 }

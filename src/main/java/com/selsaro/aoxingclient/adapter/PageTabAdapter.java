@@ -1,7 +1,7 @@
 package com.selsaro.aoxingclient.adapter;
 
 import android.content.Context;
-import android.support.v4.view.ac;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * ViewPager页面适配器
  */
-public class PageTabAdapter extends ac {
+public class PageTabAdapter extends PagerAdapter {
 
     private List<BaseView> pages;
     private String[] titles;
@@ -23,7 +23,7 @@ public class PageTabAdapter extends ac {
         this.context = context;
     }
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = pages.get(position).rootView; // 将要显示的视图
         // A page's rootView must have no parent yet, or addView throws IllegalStateException. The
         // view itself is returned as the key.
@@ -32,24 +32,24 @@ public class PageTabAdapter extends ac {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the view that was added, and the page stays in the list.
         container.removeView((View) object);
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // Keys are the root views themselves, so identity comparison is enough.
         return view==o;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages == null ? 0: pages.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // titles needs at least as many entries as pages.
         return titles[position];
     }

@@ -1,7 +1,7 @@
 package com.selsaro.aoxingclient.adapter;
 
 import android.content.Context;
-import android.support.v4.view.ac;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Same as PageTabAdapter, except that removing a page first calls the superclass method.
  */
-public class PageTabAdapterV2 extends ac {
+public class PageTabAdapterV2 extends PagerAdapter {
 
     private List<BaseView> pages;
     private String[] titles;
@@ -23,7 +23,7 @@ public class PageTabAdapterV2 extends ac {
         this.context = context;
     }
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = pages.get(position).rootView; // 将要显示的视图
         // The rootView must have no parent yet, or addView throws IllegalStateException.
         container.addView(view);
@@ -31,25 +31,25 @@ public class PageTabAdapterV2 extends ac {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The superclass call runs before the view leaves the container.
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
         container.removeView((View) object);
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // The keys are the views themselves, so comparing identity is enough.
         return view==o;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages == null ? 0: pages.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // titles needs at least as many entries as pages.
         return titles[position];
     }

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.bean.SelectCustomReturnBean;
-import com.selsaro.aoxingclient.utils.PrefsUtil;
+import com.selsaro.aoxingclient.util.PrefsUtil;
 
 import java.util.List;
 
 /**
  * 选择客户的列表适配器，点击后保存所选客户并关闭页面
  */
-public class SelectCustomAdapter extends RecyclerView.a {
+public class SelectCustomAdapter extends RecyclerView.Adapter {
     /**
      * An Activity, not a plain Context, because a row click ends it with finish().
      */
@@ -31,7 +31,7 @@ public class SelectCustomAdapter extends RecyclerView.a {
         this.items = items;
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
     public SelectCustomViewHolder createHolder(ViewGroup viewGroup, int i) {
@@ -44,7 +44,7 @@ public class SelectCustomAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.t t, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
         SelectCustomViewHolder holder = (SelectCustomViewHolder)t;
         bindHolder(holder, i);
     }
@@ -67,13 +67,13 @@ public class SelectCustomAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
     /*推荐使用自定义的viewHolder,这样更灵活方便*/
     /*viewHolder必须继承RecyclerView.ViewHolder*/
-    public class SelectCustomViewHolder extends RecyclerView.t {
+    public class SelectCustomViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView icon;
         private TextView nameText;
@@ -90,12 +90,12 @@ public class SelectCustomAdapter extends RecyclerView.a {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String pk_custdoc = items.get(d()).getPk_custdoc();
-                    String custName = items.get(d()).getCustname();
+                    String pk_custdoc = items.get(getAdapterPosition()).getPk_custdoc();
+                    String custName = items.get(getAdapterPosition()).getCustname();
                     // def19 is stored as floornum and def20 as ishaslever, so the key names differ
                     // from the getter names.
-                    String  stairnum = items.get(d()).getDef19();
-                    String ishouseslever = items.get(d()).getDef20();
+                    String  stairnum = items.get(getAdapterPosition()).getDef19();
+                    String ishouseslever = items.get(getAdapterPosition()).getDef20();
                     PrefsUtil.putString(activity,"pk_custdoc",pk_custdoc);
                     PrefsUtil.putString(activity,"custom_name",custName);
                     PrefsUtil.putString(activity,"floornum",stairnum);

@@ -50,7 +50,7 @@ public class SelectCustomAdapter2 extends RecyclerView.Adapter {
 	public void insertCustomers(int position, List<SelectCustomsReturnBean.CListEntity> list) {
 		if(list != null && list.size() > 0) {
 			customers.addAll(position, list);
-			a(position, customers.size());
+			notifyItemRangeInserted(position, list.size());
 		}
 	}
 
@@ -92,7 +92,7 @@ public class SelectCustomAdapter2 extends RecyclerView.Adapter {
 				@Override
 				public void onClick(View view) {
 					//取出当前条目对应客户的id、名称、楼层及ishaslever标记，作为结果返回
-					int position = d();
+					int position = getAdapterPosition();
 
 					String pk_custdoc =  customers.get(position).getPk_custdoc();
 					String custname =  customers.get(position).getCustname();

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 钱包收入支出显示适配器
  */
-public class WalletAdapter extends RecyclerView.a {
+public class WalletAdapter extends RecyclerView.Adapter {
 
 
     private Context context;
@@ -29,7 +29,7 @@ public class WalletAdapter extends RecyclerView.a {
         this.items = items;
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
     public WalletViewHolder createHolder(ViewGroup viewGroup, int i) {
@@ -39,7 +39,7 @@ public class WalletAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.t t, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
         WalletViewHolder holder = (WalletViewHolder)t;
         bindHolder(holder, i);
     }
@@ -54,10 +54,10 @@ public class WalletAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
-    public class WalletViewHolder extends RecyclerView.t {
+    public class WalletViewHolder extends RecyclerView.ViewHolder {
         private TextView dateText;
         private TextView itemText;
         private TextView totalText;

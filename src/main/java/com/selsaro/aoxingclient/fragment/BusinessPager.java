@@ -81,9 +81,9 @@ public class BusinessPager extends BaseView {
                     //需要登录且需要权限的时候进行如下
                     if ("经销商".equals(vdef10)) {
                         OkHttpUtils
-                                .e()
+                                .post()
                                 .url("http://orders.example:8080/acs/apporder/ishasunfinishorder")
-                                .a("userid", user_id)
+                                .addParams("userid", user_id)
                                 .build()
                                 .execute(new StringCallback() {
 

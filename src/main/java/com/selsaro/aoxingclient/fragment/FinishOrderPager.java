@@ -94,12 +94,12 @@ public class FinishOrderPager extends BaseView {
 
     //请求服务端,获取列表数据(已完成订单)
     private void requestOrders() {
-        OkHttpUtils.d()
+        OkHttpUtils.get()
                 .url(requestUrl)
                 .build()
-                .a(30000L)
-                .b(30000L)
-                .c(30000L)
+                .readTimeOut(30000L)
+                .writeTimeOut(30000L)
+                .connTimeOut(30000L)
                 .execute(new StringCallback() {
 
                     @Override
@@ -127,8 +127,8 @@ public class FinishOrderPager extends BaseView {
 
                     @Override
                     public void onError(Request request, Exception exception) {
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishRefreshLoadMore();
                         //以便可以继续再次与服务端通讯
                         canRequest = true;
                         Toast.makeText(context, "联网超时", Toast.LENGTH_SHORT).show();
@@ -167,11 +167,11 @@ public class FinishOrderPager extends BaseView {
             case 2://刷新
                 orderAdapter.clearOrders();
                 orderAdapter.prependOrders(orders);
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 break;
             case 3://加载更多
                 orderAdapter.insertOrders(orderAdapter.getCount(), orders);
-                refreshLayout.f();
+                refreshLayout.finishRefreshLoadMore();
                 break;
             default:
                 break;
@@ -181,16 +181,16 @@ public class FinishOrderPager extends BaseView {
     class RefreshListener extends MaterialRefreshListener {
 
         @Override
-        public void a() {
-            super.a();
+        public void onfinish() {
+            super.onfinish();
         }
 
         //下拉刷新
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             if (!canRequest) {
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishRefreshLoadMore();
             } else {
                 //当次请求开始 后续不能再次请求服务端
                 canRequest = false;
@@ -205,11 +205,11 @@ public class FinishOrderPager extends BaseView {
 
         //上拉加载更多
         @Override
-        public void b(MaterialRefreshLayout materialRefreshLayout) {
-            super.b(materialRefreshLayout);
+        public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            super.onRefreshLoadMore(materialRefreshLayout);
             if (!canRequest) {
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishRefreshLoadMore();
             } else {
                 //当次请求开始 后续不能再次请求服务端
                 canRequest = false;
@@ -220,7 +220,7 @@ public class FinishOrderPager extends BaseView {
                     requestUrl = "http://orders.example:8080/acs/apporder/listDone?vdef11=" + userId + "&pageSize=5&curPage=" + pageNum;
                     requestOrders();
                 } else {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshLoadMore();
                 }
             }
         }

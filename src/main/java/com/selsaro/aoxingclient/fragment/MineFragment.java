@@ -230,15 +230,15 @@ public class MineFragment extends BaseView {
                     final LoginBackBean loginBack=gson1.fromJson(login_state,LoginBackBean.class);
                     //显示弹出对话框
                     AlertDialog.Builder builder=new AlertDialog.Builder(context);
-                    builder.a("原密码校验").b(passwordView).a("确定", new DialogInterface.OnClickListener() {
+                    builder.setTitle("原密码校验").setView(passwordView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             //点击确定，发送网络请求，进行原密码验证
-                            OkHttpUtils.e().a("http://api.example:8080/acs/appdealer/dealerPwd")
-                                    .a("USER_ID", loginBack.getList().get(0).getUSER_ID())
-                                    .a("PASSWORD", passwordEdit.getText().toString())
-                                    .a()
-                                    .b(new StringCallback() {
+                            OkHttpUtils.post().url("http://api.example:8080/acs/appdealer/dealerPwd")
+                                    .addParams("USER_ID", loginBack.getList().get(0).getUSER_ID())
+                                    .addParams("PASSWORD", passwordEdit.getText().toString())
+                                    .build()
+                                    .execute(new StringCallback() {
                                         @Override
                                         public void onBefore(Request request) {
                                             super.onBefore(request);
@@ -268,7 +268,7 @@ public class MineFragment extends BaseView {
                                         }
                                     });
                         }
-                    }).b("取消", null).b().show();
+                    }).setNegativeButton("取消", null).create().show();
                 }
             }
         });

@@ -65,10 +65,10 @@ public class MyWalletPager extends BaseView {
             userId = "";
         }
         OkHttpUtils
-                .e()
+                .post()
                 .url("http://orders.example:8080/acs/appwallet/inoutmywalletpro")
-                .a("userid", userId)
-                .a("type", "in")
+                .addParams("userid", userId)
+                .addParams("type", "in")
                 .build()
                 .execute(new StringCallback() {
 

@@ -102,11 +102,11 @@ public class NewOrderFragment extends BaseView {
     class NewOrderRefreshListener extends MaterialRefreshListener {
         //下拉刷新监听器调用
         @Override
-        public void a(MaterialRefreshLayout materialRefreshLayout) {
+        public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
             if(!loading){
                 //正在加载数据
-               refreshLayout.e();
-                refreshLayout.f();
+               refreshLayout.finishRefresh();
+                refreshLayout.finishRefreshLoadMore();
             }else {
                 loading=false;
                 curPage=1;
@@ -119,12 +119,12 @@ public class NewOrderFragment extends BaseView {
 
         //上拉加载回调监听器
         @Override
-        public void b(MaterialRefreshLayout materialRefreshLayout) {
-            super.b(materialRefreshLayout);
+        public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+            super.onRefreshLoadMore(materialRefreshLayout);
             if(!loading){
                 //正在加载数据
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishRefreshLoadMore();
             }else {
                 loading=false;
                 if(curPage<totalPages){
@@ -135,7 +135,7 @@ public class NewOrderFragment extends BaseView {
                     //请求新订单数据
                     requestOrders();
                 }else {
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshLoadMore();
                 }
             }
         }
@@ -146,12 +146,12 @@ public class NewOrderFragment extends BaseView {
      */
     private void requestOrders(){
         //访问服务器返回的新订单数据,对获取的数据进行解析
-        OkHttpUtils.d().a(requestUrl)
-                .a()
-                .a(30000L)
-                .b(30000L)
-                .c(30000L)
-                .b(new StringCallback() {
+        OkHttpUtils.get().url(requestUrl)
+                .build()
+                .readTimeOut(30000L)
+                .writeTimeOut(30000L)
+                .connTimeOut(30000L)
+                .execute(new StringCallback() {
                     @Override
                     public void onBefore(Request request) {
                         super.onBefore(request);
@@ -177,8 +177,8 @@ public class NewOrderFragment extends BaseView {
                     @Override
                     public void onError(Request request, Exception e) {
                         //请求失败
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishRefreshLoadMore();
                         loading=true;
                         Toast.makeText(context,"联网超时",Toast.LENGTH_SHORT).show();
                     }
@@ -229,11 +229,11 @@ public class NewOrderFragment extends BaseView {
             case 2:
                 adapter.clearOrders();              //清空所有数据
                 adapter.addOrders(orders);          //加入最新的数据
-                refreshLayout.e();      //通知刷新控件停止刷新
+                refreshLayout.finishRefresh();      //通知刷新控件停止刷新
                 break;
             case 3:
                 adapter.addOrders(adapter.getCount(),orders);   //直接在最后面加入新的数据
-                refreshLayout.f();     //通知上拉加载控件停止加载
+                refreshLayout.finishRefreshLoadMore();     //通知上拉加载控件停止加载
                 break;
             default:
                 break;

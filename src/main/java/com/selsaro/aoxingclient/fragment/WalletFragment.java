@@ -65,11 +65,11 @@ public class WalletFragment extends BaseView {
         }
 
         //显示钱包中的收入数据，交易类型为out
-        OkHttpUtils.e().a("http://api.example:8080/acs/appwallet/inoutmywalletpro")
-                .a("userid",userId)
-                .a("type","out")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post().url("http://api.example:8080/acs/appwallet/inoutmywalletpro")
+                .addParams("userid",userId)
+                .addParams("type","out")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onBefore(Request request) {
                         super.onBefore(request);

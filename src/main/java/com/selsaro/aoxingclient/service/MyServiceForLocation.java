@@ -16,7 +16,7 @@ import com.selsaro.aoxingclient.view.MyApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 /**
  * Tracks the device location, stores it in the preferences and uploads it to the server.
@@ -76,10 +76,10 @@ public class MyServiceForLocation extends Service {
 			// not block later uploads.
 			if (canUpload) {
 				canUpload=false;
-				OkHttpUtils.e().url(uploadLocationUrl)
-						.a("dealer_id", userId).a("latitude", latitude+"")
-						.a("longitude", longitude+"").a("address", addrStr).a("date_now", date_now).build()
-						.b(new StringCallback() {
+				OkHttpUtils.post().url(uploadLocationUrl)
+						.addParams("dealer_id", userId).addParams("latitude", latitude+"")
+						.addParams("longitude", longitude+"").addParams("address", addrStr).addParams("date_now", date_now).build()
+						.execute(new StringCallback() {
 					@Override
 					public void onAfter() {
 						super.onAfter();
@@ -95,12 +95,12 @@ public class MyServiceForLocation extends Service {
 					}
 
 					@Override
-					public void onBefore(w request) {
+					public void onBefore(Request request) {
 						super.onBefore(request);
 					}
 
 					@Override
-					public void onError(w request, Exception e) {
+					public void onError(Request request, Exception e) {
 						Toast.makeText(MyServiceForLocation.this, "网络异常", Toast.LENGTH_SHORT).show();
 						canUpload=true;
 					}

@@ -20,7 +20,7 @@ import com.selsaro.aoxingclient.util.PrefsUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import okhttp3.w;
+import okhttp3.Request;
 
 /**
  * Polls the server for new orders and plays a sound and posts notifications when the count grows.
@@ -44,7 +44,7 @@ public class MyServiceOfAudio extends Service {
             // single polling chain and measures the interval from the end of one request.
             if (canPoll) {
 				canPoll=false;
-				OkHttpUtils.e().url(orderUrl).a("vdef11", userId).build().b(
+				OkHttpUtils.post().url(orderUrl).addParams("vdef11", userId).build().execute(
 						new StringCallback() {
 							@Override
 							public void onAfter() {
@@ -63,12 +63,12 @@ public class MyServiceOfAudio extends Service {
 							}
 
 							@Override
-							public void onBefore(w request) {
+							public void onBefore(Request request) {
 								super.onBefore(request);
 							}
 
 							@Override
-							public void onError(w request, Exception e) {
+							public void onError(Request request, Exception e) {
 								Toast.makeText(MyServiceOfAudio.this, "网络异常", Toast.LENGTH_SHORT).show();
 								canPoll=true;
 								handler.postDelayed(pollRunnable, pollIntervalMs);
@@ -115,19 +115,19 @@ public class MyServiceOfAudio extends Service {
 					//新订单提醒
 					Notification n = new NotificationCompat.Builder(this)
 
-					.a(R.drawable.logo)
+					.setSmallIcon(R.drawable.logo)
 
-					.a("一会见")
+					.setContentTitle("一会见")
 
-					.b("你有1个新订单，请及时处理~")
+					.setContentText("你有1个新订单，请及时处理~")
 
 					.setSound(RingtoneManager.getActualDefaultRingtoneUri(getBaseContext(), RingtoneManager.TYPE_NOTIFICATION))
 
 
-					.a(true)
+					.setAutoCancel(true)
 
 
-					.a();
+					.build();
 
 					// Ids run 0 to newNum-1 on every round, so a later round replaces earlier
 					// notifications that have the same ids.

@@ -1,0 +1,16 @@
+// Stand-in for Baidu's map SDK (not served by any registry): only the members this app calls;
+// it draws no map.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+    private LatLng position;
+    private BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) { this.position = position; return this; }
+    public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
+
+    public LatLng getPosition() { return position; }
+    public BitmapDescriptor getIcon() { return icon; }
+}
