@@ -174,6 +174,7 @@ public class MyServiceOfAudio extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+		handler.removeCallbacks(pollRunnable);
 		mediaPlayer.stop();
     }
 }
