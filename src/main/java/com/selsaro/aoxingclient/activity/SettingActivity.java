@@ -185,7 +185,7 @@ public class SettingActivity extends Activity {
             role = "游客";
         }
 
-        String url = "http://server.example:8080/app/appgetlog/addapplog";
+        String url = "http://server.example:8080/acs/appgetlog/addapplog";
 
         OkHttpUtils
                 .post()
