@@ -39,7 +39,7 @@ public class FeedBackActivity extends Activity {
                 String str_adv = adviceEdit.getText().toString();
                 String str_email = emailEdit.getText().toString();
                 if ("".equals(str_adv) || "".equals(str_email)){
-                    Toast.makeText(FeedBackActivity.this,"用户名或密码不能为空",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FeedBackActivity.this,"意见或邮箱不能为空",Toast.LENGTH_SHORT).show();
                 }else {
                     progressDialog = new ProgressDialog(FeedBackActivity.this);
                     progressDialog.setMessage("正在上传信息");
