@@ -818,6 +818,7 @@ public class BackendServer {
         go.vmemo = s(p, "vmemo");
         go.create_date = Store.now();
         go.totalmoney = Store.lineTotal(go.item);
+        go.amountmoney = toDouble(s(p, "amountmoney"), 0);
         data.goodsOrders.add(go);
         Map<String, Object> r = ok();
         r.put("orderId", go.pk);

@@ -78,6 +78,8 @@ public class Store {
     public static class GoodsOrder {
         public String pk, orderno, userid, paywaystyle, state, express_way, vdef2, userAddr, vdef3, vmemo, create_date;
         public double totalmoney;
+        /** the amount the app sent with addGoods; totalmoney is the server's own sum of the lines */
+        public double amountmoney;
         public List<Item> item = new ArrayList<Item>();
     }
 

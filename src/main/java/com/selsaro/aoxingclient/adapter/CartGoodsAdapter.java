@@ -116,15 +116,15 @@ public class CartGoodsAdapter extends RecyclerView.Adapter {
 							// good. In that case only a toast is shown.
 							if(cartItems.size()>1){
 								cartItems.remove(currentItem);
-								// The total is rebuilt from every remaining item as count times
-								// getPrice. For example, counts 2 and 3 at price 10.5 give "合计：
-								// 5桶￥52.50".
+								// The total is rebuilt from every remaining item as count times the
+								// price the rows show. For example, counts 2 and 3 at price 10.5 give
+								// "合计： 5桶￥52.50".
 								double money = 0;
 								int count = 0;
 								DecimalFormat df = new DecimalFormat("0.00");
 								for(int i = 0; i < cartItems.size(); i++){
 									count += cartItems.get(i).getCount();
-									money += cartItems.get(i).getCount() * cartItems.get(i).getPrice();
+									money += cartItems.get(i).getCount() * ("getbymyself".equals(deliveryMode) ? cartItems.get(i).getDef18() : cartItems.get(i).getDef19());
 								}
 								totalView.setText("合计： " + count + "桶￥" + df.format(money));
 								// The whole list is refreshed because every row after the removed
