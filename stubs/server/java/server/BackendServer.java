@@ -526,15 +526,20 @@ public class BackendServer {
         return r;
     }
 
-    /** Adds the account holding that phone number as a customer of cumtompk. */
+    /** Adds the account holding that phone number as a customer of cumtompk; a dealer needs a shop (网点号 vdef3). */
     private Object addOldCustom(Map<String, String> p) {
         String owner = s(p, "cumtompk"), phone = s(p, "phonenum");
-        if (data.user(owner) == null) return fail();
+        User me = data.user(owner);
+        if (me == null) return fail();
         User found = null;
         for (User u : data.users) if (phone.equals(u.PHONE)) found = u;
         Map<String, Object> r = ok();
         if (phone.isEmpty() || found == null) {
             r.put("info", "用户不存在");
+            return r;
+        }
+        if ("经销商".equals(me.vdef10) && (me.vdef3 == null || me.vdef3.isEmpty())) {
+            r.put("info", "经销商没有门店");
             return r;
         }
         for (Customer c : customersOf(owner)) {
