@@ -107,8 +107,11 @@ public class CustomerJobsTest extends ServerTest {
         return Robolectric.buildActivity(AddCustomActivity.class, intent).setup();
     }
 
-    /** Type, area, contact, phone, address, floor and lift as the detail screen shows them. */
-    private static String details(CustomInfoActivity info) {
+    /** Taps the row, waits for the detail screen it opens and reads its type, area, contact, phone, address, floor, lift. */
+    private static String detailsOfRow(Activity from, RecyclerView list, int i, String name) {
+        tap(row(list, i));
+        CustomInfoActivity info = next(from, CustomInfoActivity.class);
+        waitUntil("details of " + name, () -> text(info, R.id.custominfo_tv_customname).equals(name));
         return String.join(" ", text(info, R.id.custominfo_tv_customstyle), text(info, R.id.custominfo_tv_belongares),
                 text(info, R.id.custominfo_tv_contacts), text(info, R.id.custominfo_tv_phonenum),
                 text(info, R.id.custominfo_tv_desc_address), text(info, R.id.custominfo_tv_floornum),
@@ -146,10 +149,8 @@ public class CustomerJobsTest extends ServerTest {
         SelectCustomActivity select = next(main, SelectCustomActivity.class);
         RecyclerView list = select.findViewById(R.id.selectcustom_rv);
         assertEquals("光明小区物业", rowText(list, 5, R.id.searchcustom_item_name));
-        tap(row(list, 5));
-        CustomInfoActivity info = next(select, CustomInfoActivity.class);
-        waitUntil("details", () -> text(info, R.id.custominfo_tv_customname).equals("光明小区物业"));
-        assertEquals("公司 武昌区 周经理 13912345678 新华路 100 号 2 栋 3 楼 3 无", details(info));
+        assertEquals("公司 武昌区 周经理 13912345678 新华路 100 号 2 栋 3 楼 3 无",
+                detailsOfRow(select, list, 5, "光明小区物业"));
     }
 
     @Test
@@ -261,10 +262,8 @@ public class CustomerJobsTest extends ServerTest {
         drag(refresh, 200);
         waitUntil("first page again", () -> list.getAdapter().getItemCount() == 10);
 
-        tap(row(list, 2));
-        CustomInfoActivity info = next(select, CustomInfoActivity.class);
-        waitUntil("details", () -> text(info, R.id.custominfo_tv_customname).equals("华信科技有限公司"));
-        assertEquals("公司 江汉区 陈经理 13900000003 武汉市江汉区新华路 218 号 浦发大厦 12 楼 12 有", details(info));
+        assertEquals("公司 江汉区 陈经理 13900000003 武汉市江汉区新华路 218 号 浦发大厦 12 楼 12 有",
+                detailsOfRow(select, list, 2, "华信科技有限公司"));
     }
 
     @Test
@@ -281,9 +280,8 @@ public class CustomerJobsTest extends ServerTest {
         tap(row(list, 1).findViewById(R.id.searchcustom_item_phone));
         Intent dial = shadowOf(search).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:13900000004", dial.getAction() + " " + dial.getData());
-        tap(row(list, 0));
-        CustomInfoActivity info = next(search, CustomInfoActivity.class);
-        waitUntil("details", () -> text(info, R.id.custominfo_tv_customname).equals("武汉第二中学"));
+        assertEquals("学校 江汉区 刘老师 13900000002 武汉市江汉区建设大道 512 号 办公楼 3 楼 3 无",
+                detailsOfRow(search, list, 0, "武汉第二中学"));
         // No match: the list empties.
         type(search, R.id.realsearchcustom_search, "汉口");
         waitUntil("no rows", () -> list.getAdapter().getItemCount() == 0);
