@@ -7,7 +7,7 @@
  * Run:   mvn -q test-compile exec:java@server        (listens on 127.0.0.1:8080 until killed)
  * Tests: BackendServer s = BackendServer.start(); ... s.data ...; s.stop();
  *
- * Paths: /acs/<controller>/<action> (the /app/ prefix is the same), GET or POST; parameters from
+ * Paths: /acs/<controller>/<action>, GET or POST; parameters from
  * the query string and the UTF-8 form body (a stray 1=1 is ignored). Replies: HTTP 200,
  * application/json; charset=utf-8, with "result" "success" or "fail". Also GET
  * /uploadFiles/<name>.png (placeholder image or an uploaded avatar) and two HTML reports.
@@ -127,7 +127,7 @@ public class BackendServer {
                 return;
             }
             String[] parts = path.split("/");
-            if (parts.length != 4 || !("acs".equals(parts[1]) || "app".equals(parts[1]))) {
+            if (parts.length != 4 || !"acs".equals(parts[1])) {
                 send(ex, 404, "application/json; charset=utf-8", "{\"result\":\"fail\",\"info\":\"no such path\"}");
                 return;
             }

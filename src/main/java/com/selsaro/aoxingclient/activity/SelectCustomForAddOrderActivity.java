@@ -31,7 +31,7 @@ import okhttp3.Request;
 
 public class SelectCustomForAddOrderActivity extends Activity{
 
-    private static final String URL_REQUEST_CUSTOM_LIST = "http://server.example:8080/app/appclientfiles/listClientfiles?vdef11=";
+    private static final String URL_REQUEST_CUSTOM_LIST = "http://server.example:8080/acs/appclientfiles/listClientfiles?vdef11=";
     private ImageView backButton;
     private EditText searchInput;
     private RecyclerView recyclerView;
