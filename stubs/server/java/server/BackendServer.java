@@ -718,9 +718,9 @@ public class BackendServer {
         Customer c = data.customer(s(p, "userid"));
         User owner = data.user(s(p, "vdef11"));
         JsonArray lines = lines(s(p, "jsonStr"));
-        if (c == null || owner == null || lines == null) return fail();
+        double amount = toDouble(s(p, "amountmoney"), -1);
+        if (c == null || owner == null || lines == null || amount < 0) return fail();
         Order o = new Order();
-        int water = 0;
         for (JsonElement el : lines) {
             JsonObject l = el.getAsJsonObject();
             int count = (int) num(l, "count");
@@ -738,14 +738,9 @@ public class BackendServer {
             if (it.goodname == null || price <= 0) return fail();
             it.saleprice = price;
             it.nmny = price;
-            if ("桶装水".equals(it.goodcla)) water++;
             o.item.add(it);
         }
         if (o.item.isEmpty()) return fail();
-        double fee = 0;
-        if (toInt(c.def19 == null ? "" : c.def19, 0) >= toInt(data.floor.floor, Integer.MAX_VALUE) && "无".equals(c.def20)) {
-            fee = water * data.floor.money; // the client's rule: per bottled-water line
-        }
         o.pk_ax_order = Store.newPk();
         o.orderno = data.newNo("AX");
         o.vdef11 = owner.USER_ID;
@@ -756,7 +751,7 @@ public class BackendServer {
         o.orderdate = Store.now();
         o.express_way = s(p, "express_way");
         o.vmemo = s(p, "vmemo");
-        o.amountmoney = Store.round2(Store.lineTotal(o.item) + fee);
+        o.amountmoney = Store.round2(amount); // the client's total, lift fee included
         o.vreceiveaddress = c.disaddress;
         o.latitude = c.def6;
         o.longitude = c.def5;

@@ -294,7 +294,7 @@ public class AddOrderActivity extends Activity{
                     return;
                 }
                 if ( Integer.parseInt(floorNum)>= Integer.parseInt(standardFloor)&&"无".equals(hasElevator)){
-                    amountmoney+=num*standardMoney;
+                    amountmoney=new DecimalFormat("0.00").format(Double.parseDouble(amountmoney)+num*standardMoney);
                 }
 
                 Log.e("url","http://server.example:8080/acs/apporder/addOrder?userid="+customerId+"&vdef11="+userId+"&reqarrive_date="+preTime
