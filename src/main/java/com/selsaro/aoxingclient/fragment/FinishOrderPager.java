@@ -221,6 +221,7 @@ public class FinishOrderPager extends BaseView {
                     requestOrders();
                 } else {
                     refreshLayout.finishRefreshLoadMore();
+                    canRequest = true;
                 }
             }
         }

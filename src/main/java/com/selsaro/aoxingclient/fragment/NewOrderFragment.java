@@ -136,6 +136,7 @@ public class NewOrderFragment extends BaseView {
                     requestOrders();
                 }else {
                     refreshLayout.finishRefreshLoadMore();
+                    loading=true;
                 }
             }
         }
