@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -65,14 +63,6 @@ public class BillReportJobsTest extends ServerTest {
         assertTrue(orders.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(orders).getResultCode());
         shadowOf(bill).receiveResult(request, Activity.RESULT_OK, shadowOf(orders).getResultIntent());
-    }
-
-    private static void drag(View view, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
     }
 
     private static String fetch(String url) throws Exception {

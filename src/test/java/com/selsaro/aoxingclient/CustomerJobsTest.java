@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,16 +51,13 @@ public class CustomerJobsTest extends ServerTest {
         return main;
     }
 
-    private static View row(final RecyclerView list, final int i) {
+    private static View waitForRow(final RecyclerView list, final int i) {
         waitUntil("row " + i, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(i).itemView;
+        return row(list, i);
     }
 
     private static String rowText(RecyclerView list, int i, int id) {
-        return ((TextView) row(list, i).findViewById(id)).getText().toString();
+        return ((TextView) waitForRow(list, i).findViewById(id)).getText().toString();
     }
 
     private static void tap(View view) {
@@ -71,11 +66,7 @@ public class CustomerJobsTest extends ServerTest {
 
     /** Drags a finger up (dy < 0) or down over the view. */
     private static void drag(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+        drag(view, 300, 300 + dy);
     }
 
     private static void chooseInDialog(Activity activity, int field, int option) {
@@ -109,7 +100,7 @@ public class CustomerJobsTest extends ServerTest {
 
     /** Taps the row, waits for the detail screen it opens and reads its type, area, contact, phone, address, floor, lift. */
     private static String detailsOfRow(Activity from, RecyclerView list, int i, String name) {
-        tap(row(list, i));
+        tap(waitForRow(list, i));
         CustomInfoActivity info = next(from, CustomInfoActivity.class);
         waitUntil("details of " + name, () -> text(info, R.id.custominfo_tv_customname).equals(name));
         return String.join(" ", text(info, R.id.custominfo_tv_customstyle), text(info, R.id.custominfo_tv_belongares),
@@ -277,7 +268,7 @@ public class CustomerJobsTest extends ServerTest {
         type(search, R.id.realsearchcustom_search, "汉");
         assertEquals("江汉区街道办", rowText(list, 1, R.id.searchcustom_item_name));
         assertEquals(2, list.getAdapter().getItemCount());
-        tap(row(list, 1).findViewById(R.id.searchcustom_item_phone));
+        tap(waitForRow(list, 1).findViewById(R.id.searchcustom_item_phone));
         Intent dial = shadowOf(search).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:13900000004", dial.getAction() + " " + dial.getData());
         assertEquals("学校 江汉区 刘老师 13900000002 武汉市江汉区建设大道 512 号 办公楼 3 楼 3 无",
@@ -309,9 +300,9 @@ public class CustomerJobsTest extends ServerTest {
         assertEquals(6, map.getOverlays().size());
         assertEquals(30.5890, ((MarkerOptions) map.getOverlays().get(3)).getPosition().latitude, 1e-9);
 
-        tap(row(list, 0).findViewById(R.id.mynearcustom_tv_callphone));
+        tap(waitForRow(list, 0).findViewById(R.id.mynearcustom_tv_callphone));
         assertEquals("tel:13900000001", shadowOf(near).getNextStartedActivity().getData().toString());
-        tap(row(list, 1).findViewById(R.id.mynearcustom_tv_gohere));
+        tap(waitForRow(list, 1).findViewById(R.id.mynearcustom_tv_gohere));
         Intent route = shadowOf(near).getNextStartedActivity();
         assertEquals(RoutePlanDemo.class.getName(), route.getComponent().getClassName());
         assertEquals("30.589 114.295 武汉市江汉区新华路 218 号 浦发大厦 12 楼", route.getStringExtra("endlatitude") + " "
@@ -329,7 +320,7 @@ public class CustomerJobsTest extends ServerTest {
         NearCustomActivity near = next(main, NearCustomActivity.class);
         RecyclerView list = near.findViewById(R.id.nearcustom_rv);
         shadowOf(near).clearNextStartedActivities();
-        tap(row(list, 2).findViewById(R.id.mynearcustom_tv_callphone));
+        tap(waitForRow(list, 2).findViewById(R.id.mynearcustom_tv_callphone));
         assertEquals("没有手机号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(near).getNextStartedActivity());
         assertEquals(4, list.getAdapter().getItemCount());

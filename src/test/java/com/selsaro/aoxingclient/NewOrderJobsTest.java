@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -42,13 +41,6 @@ public class NewOrderJobsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static int rows(Activity activity, int id) {
         RecyclerView rv = activity.findViewById(id);
         return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
@@ -62,14 +54,9 @@ public class NewOrderJobsTest extends ServerTest {
         }
     }
 
-    /** A finger drag over a pull-to-refresh layout: down, three moves, up. */
+    /** A finger drag over a pull-to-refresh layout. */
     private static void pull(View layout, float dy) {
-        int[] ys = {0, 1, 2, 3, 3};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 100, 200 + dy * ys[i] / 3, 0));
-        }
+        drag(layout, 200, 200 + dy);
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -10,11 +10,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -75,11 +73,6 @@ public class OrderJobsTest extends ServerTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    private static View row(RecyclerView list, int i) {
-        texts(list);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static int count(Activity activity, int listId) {
         ListView list = activity.findViewById(listId);
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
@@ -91,13 +84,7 @@ public class OrderJobsTest extends ServerTest {
         for (int i = 0; i < 50 && list.canScrollVertically(dir); i++) {
             list.scrollListBy(dir * 300);
         }
-        View layout = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {800, 800 + dy / 3, 800 + dy, 800 + dy};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 500, ys[i], 0));
-        }
+        drag((View) list.getParent(), 800, 800 + dy);
     }
 
     /** The main screen, with its storage permission request taken off the started activities. */
