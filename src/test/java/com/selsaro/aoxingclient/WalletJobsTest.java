@@ -2,14 +2,17 @@ package com.selsaro.aoxingclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selsaro.aoxingclient.activity.AddMoneyActivity;
@@ -17,6 +20,12 @@ import com.selsaro.aoxingclient.activity.AddMoneyByWxActivity;
 import com.selsaro.aoxingclient.activity.MainActivity;
 import com.selsaro.aoxingclient.activity.MyWalletActivity;
 import com.selsaro.aoxingclient.activity.OptionWaysAddMoneyActivity;
+import com.selsaro.aoxingclient.activity.ShowWxPayResutlActivity;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -172,5 +181,28 @@ public class WalletJobsTest extends ServerTest {
         click(alipay, R.id.addmoney_btn);
         waitForToast("订单提交失败");
         assertTrue(server.data.topUps.isEmpty());
+    }
+
+    @Test
+    public void wechatAskingToShowAMessageOpensTheMessageScreen() {
+        login("dealer1", "123456");
+        AddMoneyByWxActivity wx = Robolectric.buildActivity(AddMoneyByWxActivity.class).setup().get();
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        WXAppExtendObject extend = new WXAppExtendObject();
+        extend.extInfo = "充值50";
+        extend.filePath = "/sdcard/a.png";
+        req.message = new WXMediaMessage(extend);
+        req.message.title = "一会见";
+        req.message.description = "钱包充值";
+        ByteArrayOutputStream thumb = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, thumb);
+        req.message.thumbData = thumb.toByteArray();
+        // The WeChat SDK hands such a request to the screen's onReq.
+        wx.onReq(req);
+        assertTrue(wx.isFinishing());
+        ShowWxPayResutlActivity shown = next(wx, ShowWxPayResutlActivity.class);
+        assertEquals("一会见", text(shown, R.id.showwx_tv_title));
+        assertEquals("description: 钱包充值\nextInfo: 充值50\nfilePath: /sdcard/a.png", text(shown, R.id.showwx_tv_message));
+        assertNotNull(((ImageView) shown.findViewById(R.id.showwx_iv_thumb)).getDrawable());
     }
 }
