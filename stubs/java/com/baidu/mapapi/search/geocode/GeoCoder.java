@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Reverse geocoding from a local list of places: the JSON array in the file named by the system
+ * Reverse geocoding from a local list of places: the "places" array in the file named by the system
  * property baidu.places (default stubs/baidu/places.json, relative to the working directory),
  * each entry {"name", "address", "lat", "lng"}. A result holds the places within 2 km of the
  * point, nearest first, at most 10; it is computed and delivered on the main thread, posted.
@@ -66,7 +66,7 @@ public class GeoCoder {
         String path = System.getProperty("baidu.places", "stubs/baidu/places.json");
         try {
             String json = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-            JSONArray entries = new JSONArray(json);
+            JSONArray entries = new JSONObject(json).getJSONArray("places");
             for (int i = 0; i < entries.length(); i++) {
                 JSONObject entry = entries.getJSONObject(i);
                 PoiInfo place = new PoiInfo();
