@@ -617,6 +617,7 @@ public class BackendServer {
 
     private Object listOrders(Map<String, String> p, boolean fresh) {
         String owner = s(p, "vdef11");
+        if (data.user(owner) == null) return fail("用户不存在");
         List<Order> l = new ArrayList<Order>();
         for (Order o : data.orders) if (owner.equals(o.vdef11) && (fresh ? Store.isNew(o) : Store.isDone(o))) l.add(o);
         if (fresh) {
