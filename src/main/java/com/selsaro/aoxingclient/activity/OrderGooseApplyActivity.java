@@ -175,10 +175,7 @@ public class OrderGooseApplyActivity extends BaseActivity implements OnWheelChan
                     String remark = remarkEdit.getText().toString();
 
 
-                    totalMoney = 0;
-                    for (int i = 0; i < cartGoods.size(); i++) {
-                        totalMoney += cartGoods.get(i).getCount() * ("getbymyself".equals(getStyle) ? cartGoods.get(i).getDef18() : cartGoods.get(i).getDef19());
-                    }
+                    totalMoney = CartGoodsAdapter.totalMoney(cartGoods, getStyle);
                     String goods = new Gson().toJson(cartGoods);
                     String jsonstr = "{data:" + goods + "}";
                     Log.e("11111111", "{data:" + goods + "}");

@@ -35,6 +35,15 @@ public class CartGoodsAdapter extends RecyclerView.Adapter {
 		this.deliveryMode = deliveryMode;
 	}
 
+	/** The items' money at the price that deliveryMode shows: def18 for getbymyself, else def19. */
+	public static double totalMoney(List<AxGoodsInCart> items, String deliveryMode) {
+		double money = 0;
+		for (AxGoodsInCart item : items) {
+			money += item.getCount() * ("getbymyself".equals(deliveryMode) ? item.getDef18() : item.getDef19());
+		}
+		return money;
+	}
+
 	@Override
 	public int getItemCount() {
 		return cartItems == null? 0 : cartItems.size();
@@ -119,12 +128,11 @@ public class CartGoodsAdapter extends RecyclerView.Adapter {
 								// The total is rebuilt from every remaining item as count times the
 								// price the rows show. For example, counts 2 and 3 at price 10.5 give
 								// "合计： 5桶￥52.50".
-								double money = 0;
+								double money = totalMoney(cartItems, deliveryMode);
 								int count = 0;
 								DecimalFormat df = new DecimalFormat("0.00");
 								for(int i = 0; i < cartItems.size(); i++){
 									count += cartItems.get(i).getCount();
-									money += cartItems.get(i).getCount() * ("getbymyself".equals(deliveryMode) ? cartItems.get(i).getDef18() : cartItems.get(i).getDef19());
 								}
 								totalView.setText("合计： " + count + "桶￥" + df.format(money));
 								// The whole list is refreshed because every row after the removed
