@@ -63,7 +63,7 @@ public class UpdataAppActivity extends Activity {
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(getApplicationContext(), "下载新版本失败", Toast.LENGTH_SHORT).show();
-				startMainActivity();
+				uploadAccessLog();
 				break;
 			case 1:
 				showUpgradeDialog();
