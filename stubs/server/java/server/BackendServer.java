@@ -240,6 +240,7 @@ public class BackendServer {
             case "appclientfiles/queryAll": return queryCustomers(p);
             case "appclientfiles/queryId": return queryCustomerId(p);
             case "appclientfiles/saveClientfiles": return saveClientfiles(p);
+            case "appclientfiles/editClientfiles": return editClientfiles(p);
             case "appclientfiles/addOldCustom": return addOldCustom(p);
             // orders
             case "apporder/listNew": return listOrders(p, true);
@@ -507,8 +508,7 @@ public class BackendServer {
         c.custshortname = p.containsKey("custshortname") ? s(p, "custshortname") : c.custname;
         c.custprop = toInt(s(p, "custprop"), 3);
         c.custflag = c.custprop >= 0 && c.custprop < 4 ? CUSTFLAGS[c.custprop] : "散户";
-        String area = data.areas.get(s(p, "pk_areacl"));
-        c.pk_areacl = area != null ? area : (data.areas.containsValue(s(p, "pk_areacl")) ? s(p, "pk_areacl") : "");
+        c.pk_areacl = areaPk(s(p, "pk_areacl"));
         c.linkman = s(p, "linkman");
         c.mobilephone = s(p, "mobilephone");
         c.disaddress = s(p, "disaddress");
@@ -524,6 +524,26 @@ public class BackendServer {
         Map<String, Object> r = ok();
         r.put("pk_custdoc", c.pk_custdoc);
         return r;
+    }
+
+    /** The area arrives by name (江汉区) or by its pk; anything else is stored as no area. */
+    private String areaPk(String v) {
+        String area = data.areas.get(v);
+        return area != null ? area : (data.areas.containsValue(v) ? v : "");
+    }
+
+    /** Updates the edited fields of the customer with that pk_custdoc, each stored as saveClientfiles stores it. */
+    private Object editClientfiles(Map<String, String> p) {
+        Customer c = data.customer(s(p, "pk_custdoc"));
+        if (c == null) return fail();
+        c.custname = s(p, "custname");
+        c.custshortname = p.containsKey("custshortname") ? s(p, "custshortname") : c.custname;
+        c.pk_areacl = areaPk(s(p, "pk_areacl"));
+        c.linkman = s(p, "linkman");
+        c.mobilephone = s(p, "mobilephone");
+        c.disaddress = s(p, "disaddress");
+        c.memo = s(p, "memo");
+        return ok();
     }
 
     /** Adds the account holding that phone number as a customer of cumtompk; a dealer needs a shop (网点号 vdef3). */

@@ -2,6 +2,7 @@ package com.selsaro.aoxingclient.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -37,11 +38,21 @@ public class CustomInfoActivity extends Activity{
     private TextView floorView;
     private TextView leverView;
     private ImageView backButton;
+    private TextView editButton;
 
     private void bindListeners(){
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
+            }
+        });
+        editButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(CustomInfoActivity.this, UpdataCustomActivity.class);
+                intent.putExtra("pk_custdoc", getIntent().getStringExtra("pk_custdoc"));
+                startActivity(intent);
                 finish();
             }
         });
@@ -84,15 +95,7 @@ public class CustomInfoActivity extends Activity{
         CustomInfoBean.CListEntity cListEntity = customInfoBean.getCList().get(0);
         customNameView.setText(cListEntity.getCustname());
         customStyleView.setText(cListEntity.getCustflag());
-        if ("1aa4a20a733742c2b549c0575454f136".equals(cListEntity.getPk_areacl())){
-            areaView.setText("江夏区");
-        }else if ("a82209c0074d4ac49971ae2beedceed4".equals(cListEntity.getPk_areacl())){
-            areaView.setText("光谷区");
-        }else if ("c18fe6e20fb640718f2ee5c23b40003e".equals(cListEntity.getPk_areacl())){
-            areaView.setText("武昌区");
-        }else {
-            areaView.setText("江汉区");
-        }
+        areaView.setText(areaName(cListEntity.getPk_areacl()));
 
         contactsView.setText(cListEntity.getLinkman());
         phoneView.setText(cListEntity.getMobilephone());
@@ -100,6 +103,18 @@ public class CustomInfoActivity extends Activity{
         remarkView.setText("");
         floorView.setText(cListEntity.getDef19());
         leverView.setText(cListEntity.getDef20());
+    }
+    // 区域主键对应的区域名称
+    static String areaName(String pk_areacl){
+        if ("1aa4a20a733742c2b549c0575454f136".equals(pk_areacl)){
+            return "江夏区";
+        }else if ("a82209c0074d4ac49971ae2beedceed4".equals(pk_areacl)){
+            return "光谷区";
+        }else if ("c18fe6e20fb640718f2ee5c23b40003e".equals(pk_areacl)){
+            return "武昌区";
+        }else {
+            return "江汉区";
+        }
     }
     //去服务器拉取客户信息
     private void fetchCustomInfo(){
@@ -151,6 +166,7 @@ public class CustomInfoActivity extends Activity{
     }
     private void bindViews(){
         backButton = (ImageView)findViewById(R.id.custominfo_iv_back);
+        editButton = (TextView) findViewById(R.id.custominfo_tv_edit);
         customNameView = (TextView) findViewById(R.id.custominfo_tv_customname);
         customStyleView = (TextView) findViewById(R.id.custominfo_tv_customstyle);
         areaView = (TextView) findViewById(R.id.custominfo_tv_belongares);

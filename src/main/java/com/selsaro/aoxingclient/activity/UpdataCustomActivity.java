@@ -9,9 +9,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.selsaro.aoxingclient.R;
+import com.selsaro.aoxingclient.bean.CustomInfoBean;
+import com.selsaro.aoxingclient.bean.PsdYanZhengBean;
 import com.selsaro.aoxingclient.util.ActivityHelper;
 import com.selsaro.aoxingclient.view.MyApplication;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Request;
 
 public class UpdataCustomActivity extends Activity {
 	private ImageView backButton;
@@ -51,13 +58,89 @@ public class UpdataCustomActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(UpdataCustomActivity.this, "保存修改", Toast.LENGTH_SHORT).show();
+				saveCustomInfo();
 			}
 		});
 	}
 
 
+	//保存修改
+	private void saveCustomInfo() {
+		String customName=customNameInput.getText().toString();
+		OkHttpUtils.post()
+				.url("http://server.example:8080/acs/appclientfiles/editClientfiles")
+				.addParams("pk_custdoc", getIntent().getStringExtra("pk_custdoc"))
+				.addParams("custname", customName)
+				.addParams("custshortname", customName)
+				.addParams("pk_areacl", belongAreaInput.getText().toString())
+				.addParams("linkman", contactsInput.getText().toString())
+				.addParams("mobilephone", phoneInput.getText().toString())
+				.addParams("disaddress", descAddressInput.getText().toString())
+				.addParams("memo", remarkInput.getText().toString())
+				.build()
+				.execute(new StringCallback() {
+					@Override
+					public void inProgress(float progress) {
+					}
+
+					@Override
+					public void onError(Request request, Exception e) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(UpdataCustomActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+							}
+						});
+					}
+
+					@Override
+					public void onResponse(String response) {
+						PsdYanZhengBean bean=new Gson().fromJson(response,PsdYanZhengBean.class);
+						if("success".equals(bean.getResult())){
+							Toast.makeText(UpdataCustomActivity.this, "保存修改", Toast.LENGTH_SHORT).show();
+							finish();
+						}else {
+							Toast.makeText(UpdataCustomActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+	}
+
+
+	//去服务器拉取客户信息
 	private void initData() {
+		OkHttpUtils.post()
+				.url("http://api.example:8080/acs/appclientfiles/queryId")
+				.addParams("pk_custdoc", getIntent().getStringExtra("pk_custdoc"))
+				.build()
+				.execute(new StringCallback() {
+					@Override
+					public void inProgress(float progress) {
+					}
+
+					@Override
+					public void onError(Request request, Exception e) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(UpdataCustomActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+							}
+						});
+					}
+
+					@Override
+					public void onResponse(String response) {
+						CustomInfoBean.CListEntity cListEntity=new Gson().fromJson(response,CustomInfoBean.class).getCList().get(0);
+						customNameInput.setText(cListEntity.getCustname());
+						customStyleView.setText(cListEntity.getCustflag());
+						belongAreaInput.setText(CustomInfoActivity.areaName(cListEntity.getPk_areacl()));
+						contactsInput.setText(cListEntity.getLinkman());
+						phoneInput.setText(cListEntity.getMobilephone());
+						addressView.setText(cListEntity.getDef4());
+						descAddressInput.setText(cListEntity.getDisaddress());
+						remarkInput.setText(cListEntity.getMemo());
+					}
+				});
 	}
 
 
