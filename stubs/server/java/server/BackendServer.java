@@ -11,6 +11,9 @@
  * the query string and the UTF-8 form body (a stray 1=1 is ignored). Replies: HTTP 200,
  * application/json; charset=utf-8, with "result" "success" or "fail". Also GET
  * /uploadFiles/<name>.png (placeholder image or an uploaded avatar) and two HTML reports.
+ * The same paths are served over TLS on 127.0.0.1:8443 (server.tlsport) with the self-signed
+ * certificate for the five host names that the build makes in target/stub-tls.p12 (server.keystore,
+ * password changeit); the tests and the start trust it as their trust store.
  * System properties: server.data (seed file, default stubs/server/data.json), server.port (8080).
  */
 package server;
@@ -23,6 +26,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,6 +42,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -45,9 +53,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import server.Store.Customer;
 import server.Store.Goods;
@@ -65,14 +78,18 @@ public class BackendServer {
 
     /** The in-memory data; tests may read it (synchronize on it while requests are running). */
     public final Store data;
+    /** The routes (controller/action) that came in over plain HTTP, for the tests. */
+    public final Set<String> clearRoutes = ConcurrentHashMap.newKeySet();
     private final HttpServer http;
+    private final HttpsServer https;
     private final ExecutorService pool;
     private final byte[] placeholderPng;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     public static void main(String[] args) {
         BackendServer s = start();
-        System.out.println("backend stand-in listening on http://127.0.0.1:" + s.port());
+        System.out.println("backend stand-in listening on http://127.0.0.1:" + s.port()
+                + " and https://127.0.0.1:" + s.https.getAddress().getPort());
     }
 
     /** Loads fresh data from the seed file and starts listening on 127.0.0.1:8080 (server.port). */
@@ -99,10 +116,33 @@ public class BackendServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+        this.https = HttpsServer.create(new InetSocketAddress("127.0.0.1",
+                Integer.parseInt(System.getProperty("server.tlsport", "8443"))), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.setExecutor(pool);
+        https.createContext("/", this::handle);
+        https.start();
+    }
+
+    /** The TLS context with the build's self-signed key for the five host names. */
+    private static SSLContext tls() throws IOException {
+        char[] password = "changeit".toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("server.keystore", "target/stub-tls.p12")))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
         pool.shutdownNow();
     }
 
@@ -132,6 +172,7 @@ public class BackendServer {
                 return;
             }
             String route = parts[2] + "/" + parts[3];
+            if (!(ex instanceof HttpsExchange)) clearRoutes.add(route);
             Map<String, String> p = params(ex);
             if (route.startsWith("appreport/")) {
                 String html;
@@ -630,7 +671,7 @@ public class BackendServer {
         Map<String, Object> e = new LinkedHashMap<String, Object>();
         e.put("order", order);
         e.put("user", c == null ? null : user);
-        e.put("address", Collections.singletonList(addr));
+        e.put("address", o.vreceiveaddress == null ? Collections.emptyList() : Collections.singletonList(addr));
         e.put("item", o.item);
         return e;
     }

@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.BackendServer;
 import server.Store.Customer;
 
 /** Customer jobs of the 业务 tab: add (new or an existing user), browse, search, details, nearby. */
@@ -120,6 +121,8 @@ public class CustomerJobsTest extends ServerTest {
         type(add, R.id.addcustom_et_contacts, "周经理");
         type(add, R.id.addcustom_et_phonenum, "13912345678");
         pickNearbyPlace(ctl, 1);
+        // The chosen place stays when the screen is stopped and shown again.
+        ctl.pause().stop().restart().resume();
         assertEquals("湖北省武汉市江汉区新华下路菱角湖公园", text(add, R.id.addcustom_tv_nearaddress));
         type(add, R.id.addcustom_et_desc_address, "新华路 100 号 2 栋 3 楼");
         type(add, R.id.addcustom_et_apartment, "光明小区");
@@ -180,6 +183,15 @@ public class CustomerJobsTest extends ServerTest {
         click(add, R.id.addcustom_tv_save);
         waitForToast("网络异常");
         assertFalse(add.isFinishing());
+        // A refusal keeps the screen open with what was entered.
+        server = BackendServer.start();
+        synchronized (server.data) {
+            server.data.users.remove(server.data.userByName("dealer1"));
+        }
+        click(add, R.id.addcustom_tv_save);
+        waitForToast("添加用户失败");
+        assertFalse(add.isFinishing());
+        assertEquals("新华小区", text(add, R.id.addcustom_et_apartment));
     }
 
     private AddCustomOfOldActivity oldCustomerScreen(MainActivity main) {

@@ -1,6 +1,7 @@
 package com.selsaro.aoxingclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,13 @@ public abstract class ServerTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The requests on these routes (controller/action) reached the server over TLS only. */
+    protected void assertNoneInClear(String... routes) {
+        for (String route : routes) {
+            assertFalse(route + " went in the clear", server.clearRoutes.contains(route));
+        }
     }
 
     /** Logs in through the login screen, as the Mine tab does for a logged-out user. */

@@ -108,6 +108,11 @@ public class WalletJobsTest extends ServerTest {
         server.stop();
         drag(wallet.findViewById(R.id.refresh_view), 100, 400);
         waitForToast("网络异常");
+        // Opened offline, the balance and both tabs each tell of the failure.
+        ShadowToast.reset();
+        openWallet(main);
+        waitUntil("three failures", () -> ShadowToast.shownToastCount() == 3);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -134,6 +139,7 @@ public class WalletJobsTest extends ServerTest {
         waitUntil("order reply", () -> "Sample-okHttp".equals(wx.getTitle().toString()));
         Store.TopUp order = server.data.topUps.get(0);
         assertEquals("wx PENDING 50.0", order.type + " " + order.state + " " + order.amountmoney);
+        assertNoneInClear("apporder/addOrderOfWallet");
         // WeChat is not installed, so the pay request goes nowhere: no WeChat screen, no message.
         assertNull(shadowOf(wx).peekNextStartedActivity());
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -159,12 +165,20 @@ public class WalletJobsTest extends ServerTest {
         waitForToast("支付失败");
         Store.TopUp order = server.data.topUps.get(0);
         assertEquals("alipay PENDING 80.0", order.type + " " + order.state + " " + order.amountmoney);
+        assertNoneInClear("apporder/addOrderOfWallet");
         assertEquals(500.0, server.balance("u0001"), 0);
         assertNull(shadowOf(alipay).peekNextStartedActivity());
     }
 
     @Test
     public void topUpScreensCheckTheAmountAndTakeTheServersRefusal() {
+        // Logged out, a top-up is not sent.
+        AddMoneyByWxActivity loggedOut = Robolectric.buildActivity(AddMoneyByWxActivity.class).setup().get();
+        type(loggedOut, R.id.wx_wxmount, "50");
+        ShadowToast.reset();
+        click(loggedOut, R.id.wx_paybtn);
+        assertEquals("未登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(loggedOut.isFinishing());
         login("dealer1", "123456");
         AddMoneyByWxActivity wx = Robolectric.buildActivity(AddMoneyByWxActivity.class).setup().get();
         click(wx, R.id.wx_paybtn);

@@ -369,8 +369,6 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 		}else {
 			Toast.makeText(AddCustomActivity.this,"添加用户失败",Toast.LENGTH_SHORT).show();
 			progressDialog.cancel();
-			setResult(RESULT_OK);
-			finish();
 		}
 	}
 	/**
@@ -489,15 +487,16 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onStart() {
 		super.onStart();
-		optionAddress= PrefsUtil.getString(this,"optaddressofnow");
-		if(!"".equals(optionAddress)&&optionAddress!=null){
+		String nowAddress= PrefsUtil.getString(this,"optaddressofnow");
+		if(!"".equals(nowAddress)&&nowAddress!=null){
+			optionAddress=nowAddress;
 			nearAddressView.setText(optionAddress);
 			optionLongitude=Double.parseDouble(PrefsUtil.getString(this,"optlongitude"));
 			optionLatitude=Double.parseDouble(PrefsUtil.getString(this,"optlatitude"));
 			PrefsUtil.putString(this,"optaddressofnow","");
 			PrefsUtil.putString(this,"optlongitude","");
 			PrefsUtil.putString(this,"optlatitude","");
-		}else {
+		}else if("".equals(optionAddress)||optionAddress==null){
 			nearAddressView.setText("请选择");
 		}
 

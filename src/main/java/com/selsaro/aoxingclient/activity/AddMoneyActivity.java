@@ -94,10 +94,12 @@ public class AddMoneyActivity extends Activity {
 				String amountStr = amountEdit.getText().toString();
 				if (TextUtils.isEmpty(amountStr)) {
 					Toast.makeText(AddMoneyActivity.this, "请输入金额", Toast.LENGTH_SHORT).show();
+				} else if (userId == null) {
+					Toast.makeText(AddMoneyActivity.this, "未登录", Toast.LENGTH_SHORT).show();
 				} else {//提交充值信息
 					amount = amountStr;
 					OkHttpUtils.post()
-							.url("http://server.example:8080/acs/apporder/addOrderOfWallet")
+							.url("https://server.example:8443/acs/apporder/addOrderOfWallet")
 							.addParams("type", "alipay")
 							.addParams("userpk", userId)
 							.addParams("amountmoney", amount)
@@ -163,7 +165,7 @@ public class AddMoneyActivity extends Activity {
 
 	//生成订单号
 	private static String generateOrderNo(){
-		return (new SimpleDateFormat("MMddHHmmss", Locale.getDefault()).format(new Date()) + new Random().nextInt())
+		return (new SimpleDateFormat("MMddHHmmss", Locale.getDefault()).format(new Date()) + (new Random().nextInt(90000) + 10000))
 				.substring(0, 15);
 	}
 

@@ -111,10 +111,12 @@ public class AddMoneyByWxActivity extends Activity implements IWXAPIEventHandler
 				String amountStr = amountEdit.getText().toString();
 				if (TextUtils.isEmpty(amountStr)) {
 					Toast.makeText(AddMoneyByWxActivity.this, "金额不能为空", Toast.LENGTH_SHORT).show();
+				} else if (userId == null) {
+					Toast.makeText(AddMoneyByWxActivity.this, "未登录", Toast.LENGTH_SHORT).show();
 				} else {
 					amount = amountStr;
 					OkHttpUtils.post()
-							.url("http://server.example:8080/acs/apporder/addOrderOfWallet")
+							.url("https://server.example:8443/acs/apporder/addOrderOfWallet")
 							.addParams("type", "wx")
 							.addParams("userpk", userId)
 							.addParams("amountmoney", amount)
@@ -224,7 +226,7 @@ public class AddMoneyByWxActivity extends Activity implements IWXAPIEventHandler
 
 	//生成订单
 	private static String generateOrderNo(){
-		return (new SimpleDateFormat("MMddHHmmss", Locale.getDefault()).format(new Date()) + new Random().nextInt())
+		return (new SimpleDateFormat("MMddHHmmss", Locale.getDefault()).format(new Date()) + (new Random().nextInt(90000) + 10000))
 				.substring(0, 15);
 	}
 
@@ -240,7 +242,7 @@ public class AddMoneyByWxActivity extends Activity implements IWXAPIEventHandler
 		Gson gson = new Gson();
 		final AddmoneyForwalletBywx beanReturn =  gson.fromJson(response, AddmoneyForwalletBywx.class);//Gson解析
 		//艾特ID 和错误代码  这里要注意获取正确才去掉用微信支付代码
-		String result = beanReturn.getResult();
+		String result = beanReturn == null ? null : beanReturn.getResult();
 		if("success".equals(result)){
 			try {
 				PayReq req = new PayReq();

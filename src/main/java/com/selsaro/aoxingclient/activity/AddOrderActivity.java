@@ -293,6 +293,11 @@ public class AddOrderActivity extends Activity{
                     submitting = false;
                     return;
                 }
+                if (standardFloor==null){
+                    Toast.makeText(AddOrderActivity.this, "未获取楼层费标准，无法提交订单", Toast.LENGTH_SHORT).show();
+                    submitting = false;
+                    return;
+                }
                 if ( Integer.parseInt(floorNum)>= Integer.parseInt(standardFloor)&&"无".equals(hasElevator)){
                     amountmoney=new DecimalFormat("0.00").format(Double.parseDouble(amountmoney)+num*standardMoney);
                 }
@@ -334,6 +339,7 @@ public class AddOrderActivity extends Activity{
                                     public void run() {
                                         // UI 代码
                                         Toast.makeText(AddOrderActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
+                                        submitting = false;
                                     }
                                 });
                             }
@@ -378,7 +384,7 @@ public class AddOrderActivity extends Activity{
     @Override
     protected void onStart() {
         super.onStart();
-        if (PrefsUtil.getString(this,"pk_custdoc")!="") {
+        if (!"".equals(PrefsUtil.getString(this,"pk_custdoc"))) {
             customerId = PrefsUtil.getString(this, "pk_custdoc");
             customerName = PrefsUtil.getString(this, "custom_name");
             floorNum = PrefsUtil.getString(this, "floornum");

@@ -378,4 +378,10 @@ public class BNDemoMainActivity extends Activity {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activityStack.remove(this);
+    }
 }

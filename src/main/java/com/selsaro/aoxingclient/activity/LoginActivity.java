@@ -24,7 +24,7 @@ import okhttp3.Request;
 //登录
 public class LoginActivity extends Activity {
 
-    private static final String URL_LOGIN = "http://server.example:8080/acs/appdealer/login";
+    private static final String URL_LOGIN = "https://server.example:8443/acs/appdealer/login";
     private ImageView backButton;
     private EditText accountEdit;
     private EditText passwordEdit;

@@ -198,6 +198,7 @@ public class MyWalletActivity extends Activity {
 								@Override
 								public void run() {
 									Toast.makeText(MyWalletActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+									pullToRefreshLayout.refreshFinish(0);
 								}
 							});
 

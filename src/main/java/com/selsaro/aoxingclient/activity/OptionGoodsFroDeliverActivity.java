@@ -65,7 +65,7 @@ public class OptionGoodsFroDeliverActivity extends Activity {
             public void onClick(View v) {
 
                 //保存选择的产品
-                List<AxGoodsInCart> chooseGoods = adapter.getSelectedItems();
+                List<AxGoodsInCart> chooseGoods = adapter == null ? null : adapter.getSelectedItems();
                 if (chooseGoods != null && chooseGoods.size() != 0) {
                     Gson gson = new Gson();
                     String goodsJson = gson.toJson(chooseGoods);

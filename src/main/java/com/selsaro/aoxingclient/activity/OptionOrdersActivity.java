@@ -124,7 +124,7 @@ public class OptionOrdersActivity extends Activity {
 
     private void updateList() {
 
-        switch (loadMode) {
+        switch (adapter == null ? 1 : loadMode) {
             case 1://默认加载
 
                 adapter = new OrderListAdapter(OptionOrdersActivity.this, orders);
@@ -211,6 +211,8 @@ public class OptionOrdersActivity extends Activity {
                 super.onAfter();
                 setTitle("Sample-okHttp");
                 Log.e("3333", "onAfter:");
+                refreshLayout.finishRefresh();
+                refreshLayout.finishRefreshLoadMore();
 
             }
 
@@ -223,6 +225,9 @@ public class OptionOrdersActivity extends Activity {
                     @Override
                     public void run() {
                         Toast.makeText(OptionOrdersActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                        if (loadMode == 3) {
+                            curPage = curPage - 1;
+                        }
                     }
                 });
             }

@@ -144,7 +144,7 @@ public class OrderCloseActivity extends Activity {
 
                             @Override
                             public void onError(Request request, Exception e) {
-
+                                Toast.makeText(OrderCloseActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -276,7 +276,7 @@ public class OrderCloseActivity extends Activity {
 
                         @Override
                         public void onError(Request request, Exception e) {
-
+                            Toast.makeText(OrderCloseActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

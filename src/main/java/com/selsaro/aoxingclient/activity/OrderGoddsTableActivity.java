@@ -184,7 +184,7 @@ public class OrderGoddsTableActivity extends Activity {
             public void onClick(View v) {
                 if (selectedMonth < 12) {
                     monthText.setText("" + (++selectedMonth));
-                } else {
+                } else if (selectedYear < maxYear) {
                     yearText.setText("" + (++selectedYear));
                     selectedMonth = 1;
                     monthText.setText("1");
@@ -202,7 +202,7 @@ public class OrderGoddsTableActivity extends Activity {
                  */
                 if (selectedMonth > 1) {
                     monthText.setText("" + (--selectedMonth));
-                } else {
+                } else if (selectedYear > 2017) {
                     yearText.setText("" + (--selectedYear));
                     selectedMonth = 12;
                     monthText.setText("12");

@@ -226,6 +226,7 @@ public class OrderGooseApplyActivity extends BaseActivity implements OnWheelChan
                                         @Override
                                         public void run() {
                                             Toast.makeText(OrderGooseApplyActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                                            submitting = false;
                                         }
                                     });
                                 }
@@ -320,6 +321,7 @@ public class OrderGooseApplyActivity extends BaseActivity implements OnWheelChan
             @Override
             public void onClick(View v) {
                 getStyleText.setText("自提");
+                getStyle = "getbymyself";
                 getStyleDialog.cancel();
             }
         });
@@ -328,6 +330,7 @@ public class OrderGooseApplyActivity extends BaseActivity implements OnWheelChan
             @Override
             public void onClick(View v) {
                 getStyleText.setText("配送");
+                getStyle = "getbyother";
                 getStyleDialog.cancel();
             }
         });

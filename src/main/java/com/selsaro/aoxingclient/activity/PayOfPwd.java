@@ -79,9 +79,9 @@ public class PayOfPwd extends Activity {
 					Toast.makeText(PayOfPwd.this, "请输入密码", Toast.LENGTH_SHORT).show();
 				} else {
 					String inputPwd = pwdEditText.getText().toString();
-					Log.e("url", "http://server.example:8080/acs/apporder/checkpwd");
+					Log.e("url", "https://server.example:8443/acs/apporder/checkpwd");
 					// 请求后台验证密码
-					OkHttpUtils.post().url("http://server.example:8080/acs/apporder/checkpwd").addParams("userid", userId).addParams("pwd", inputPwd)
+					OkHttpUtils.post().url("https://server.example:8443/acs/apporder/checkpwd").addParams("userid", userId).addParams("pwd", inputPwd)
 							.addParams("myorderpk", orderPk).build().execute(new StringCallback() {
 
 								@Override

@@ -244,7 +244,7 @@ public class PersonInfoActivity extends Activity {
 			break;
 
 		case 3:// 裁剪
-			if (data != null) {
+			if (data != null && data.getExtras() != null && data.getExtras().getParcelable("data") != null) {
 				final Bundle extras = data.getExtras();
 				avatarBitmap = extras.getParcelable("data");
 

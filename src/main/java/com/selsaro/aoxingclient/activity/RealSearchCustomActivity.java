@@ -78,7 +78,7 @@ public class RealSearchCustomActivity extends Activity {
 		searchEdit.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 				// 根据搜索内容，请求后台
-				String inputworddddd = searchEdit.getText().toString();
+				final String inputworddddd = searchEdit.getText().toString();
 				Log.e("1111111111111", inputworddddd);
 				OkHttpUtils.post().url("http://server.example:8080/acs/appclientfiles/queryAll").addParams("custname", inputworddddd).addParams("vdef11", userId).build()
 						.execute(new StringCallback() {
@@ -110,6 +110,9 @@ public class RealSearchCustomActivity extends Activity {
 							@Override
 							public void onResponse(String response) {
 								Log.e("333333333", "7777777");
+								if (!inputworddddd.equals(searchEdit.getText().toString())) {
+									return;
+								}
 								handleSearchResult(response);
 								Log.e("333333333", response);
 							}

@@ -108,7 +108,7 @@ public class RealSearchCustomForAddOrderActivity extends Activity{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String searchString=searchInput.getText().toString();
+                final String searchString=searchInput.getText().toString();
                 OkHttpUtils.post()
                         .url("http://server.example:8080/acs/appclientfiles/queryAll")
                         .addParams("custname",searchString)
@@ -131,7 +131,9 @@ public class RealSearchCustomForAddOrderActivity extends Activity{
 
                             @Override
                             public void onResponse(String s) {
-                                showCustomList(s);
+                                if (searchString.equals(searchInput.getText().toString())) {
+                                    showCustomList(s);
+                                }
                             }
 
                             @Override

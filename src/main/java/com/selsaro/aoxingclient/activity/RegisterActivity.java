@@ -54,6 +54,8 @@ public class RegisterActivity extends Activity {
 
     //判断账户、密码和手机号是否合理
     private boolean accountValid, passwordValid, passwordMatch, phoneValid;
+    //后台答复已被占用的账号
+    private String takenAccount;
 
     //进度提示对话框
     private ProgressDialog progressDialog;
@@ -119,6 +121,7 @@ public class RegisterActivity extends Activity {
                     }else {
                         //账号格式合理才发送请求
                         //判断用户名是否已经存在
+                        final String queriedAccount=accountInputxt;
                         OkHttpUtils
                                 .post()
                                 .url("http://server.example:8080/acs/appdealer/queryUserName")
@@ -162,6 +165,7 @@ public class RegisterActivity extends Activity {
                                         PsdYanZhengBean psdYanZhengBean=    new Gson().fromJson(response,PsdYanZhengBean.class);
                                         if("fail".equals(psdYanZhengBean.getResult())){
                                             Toast.makeText(RegisterActivity.this,"此账号被占用",Toast.LENGTH_SHORT).show();
+                                            takenAccount=queriedAccount;
                                         }else if("success".equals(psdYanZhengBean.getResult())){
                                             accountValid=true;
                                         }
@@ -282,7 +286,7 @@ public class RegisterActivity extends Activity {
                         } else {
                             // 用户名格式正确
                             // 判断用户名是否已经重复
-                            if(!accountValid){
+                            if(accountContent.equals(takenAccount)){
                                 //账号与之前重复
                                 Toast.makeText(RegisterActivity.this, "账号被占用", Toast.LENGTH_SHORT).show();
                             }else {
@@ -317,7 +321,7 @@ public class RegisterActivity extends Activity {
 
                                         OkHttpUtils
                                                 .post()
-                                                .url("http://server.example:8080/acs/appdealer/register")
+                                                .url("https://server.example:8443/acs/appdealer/register")
                                                 .addParams("USERNAME",account)
                                                 .addParams("PASSWORD",passwordString)
                                                 .addParams("NAME",name)

@@ -104,6 +104,8 @@ public class SelectCustomForAddOrderActivity extends Activity{
                         super.onAfter();
                         setTitle("Sample-okHttp");
                         Log.e("3333", "onAfter:" );
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishRefreshLoadMore();
                     }
 
                     @Override
@@ -124,6 +126,9 @@ public class SelectCustomForAddOrderActivity extends Activity{
                             @Override
                             public void run() {
                                 Toast.makeText(SelectCustomForAddOrderActivity.this, "网络异常",Toast.LENGTH_SHORT).show();
+                                if (loadMode == 3) {
+                                    curPage--;
+                                }
 
                             }
                         });
@@ -138,7 +143,7 @@ public class SelectCustomForAddOrderActivity extends Activity{
     }
 
     private void refreshView() {
-        switch (loadMode){
+        switch (adapter == null ? 1 : loadMode){
             case 1:
                 adapter = new SelectCustomAdapter2(SelectCustomForAddOrderActivity.this,customs);
                 recyclerView.setAdapter(adapter);

@@ -209,6 +209,8 @@ public class UpdataAppActivity extends Activity {
 					} else {
 						uploadAccessLog();
 					}
+				} else {
+					uploadAccessLog();
 				}
 			}
 

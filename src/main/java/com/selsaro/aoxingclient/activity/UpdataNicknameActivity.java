@@ -86,6 +86,7 @@ public class UpdataNicknameActivity extends Activity {
 					@Override
 					public void onError(Request request, Exception e) {
 						Log.e("4444", "onerror");
+						Toast.makeText(UpdataNicknameActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -64,7 +64,7 @@ public class UpdataPassWordActivity extends Activity {
 					progressDialog.setMessage("正在上传信息");
 					progressDialog.setCancelable(false);
 					progressDialog.show();
-					OkHttpUtils.post().url("http://app-server.example:8080/acs/appdealer/editPwd").addParams("USER_ID", loginInfo.getList().get(0).getUSER_ID()).addParams("PASSWORD", firstpassword).build().execute(new StringCallback() {
+					OkHttpUtils.post().url("https://app-server.example:8443/acs/appdealer/editPwd").addParams("USER_ID", loginInfo.getList().get(0).getUSER_ID()).addParams("PASSWORD", firstpassword).build().execute(new StringCallback() {
 
 						@Override
 						public void onAfter() {

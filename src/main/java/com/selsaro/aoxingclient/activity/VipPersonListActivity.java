@@ -28,6 +28,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Request;
@@ -82,7 +83,7 @@ public class VipPersonListActivity extends Activity {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        Toast.makeText(VipPersonListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -123,6 +124,11 @@ public class VipPersonListActivity extends Activity {
         Gson gson = new Gson();
         DeliverListBean bean = gson.fromJson(json, DeliverListBean.class);
         String result = bean.getResult();
+        if (dealerAdapter == null) {
+            dealerAdapter = new DeliverListAdapter(this, new ArrayList<DeliverListBean.CListEntity>(), getIntent().getStringExtra("orderid"), getIntent().getStringExtra("orderno"));
+            dealerList.setAdapter(dealerAdapter);
+            dealerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        }
         if ("success".equals(result)) {
             dealerAdapter.clearItems();
             List<DeliverListBean.CListEntity> dealers = bean.getCList();
@@ -148,7 +154,7 @@ public class VipPersonListActivity extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String name = searchEdit.getText().toString();
+                final String name = searchEdit.getText().toString();
                 OkHttpUtils.post().url("http://app.server.example:8080/acs/appdealer/queryAll")
                         .addParams("USERNAME", username)
                         .addParams("NAME", name)
@@ -161,7 +167,9 @@ public class VipPersonListActivity extends Activity {
 
                             @Override
                             public void onResponse(String response) {
-                                showDealers(response);
+                                if (name.equals(searchEdit.getText().toString())) {
+                                    showDealers(response);
+                                }
                             }
 
                             @Override

@@ -62,7 +62,7 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
     public  void addItems(int postion,List<DeliverListBean.CListEntity> moreItems){
         if (moreItems!=null&&moreItems.size()>0){
             items.addAll(postion,moreItems);
-            notifyItemRangeInserted(postion,items.size());
+            notifyItemRangeInserted(postion,moreItems.size());
         }
     }
 
@@ -134,7 +134,7 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
 
                                         @Override
                                         public void onError(okhttp3.Request response, Exception e) {
-
+                                            Toast.makeText(activity,"转单失败",0).show();
                                         }
 
                                         @Override

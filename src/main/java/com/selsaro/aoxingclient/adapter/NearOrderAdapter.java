@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.activity.RoutePlanDemo;
@@ -87,6 +88,10 @@ public class NearOrderAdapter extends RecyclerView.Adapter {
 				@Override
 				public void onClick(View v) {
 					int position = getAdapterPosition();
+					if (nearOrders.get(position).getPhoneNum() == null || "".equals(nearOrders.get(position).getPhoneNum())) {
+						Toast.makeText(context, "提供的电话号有问题", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					// ACTION_DIAL opens the dialer with the number filled in but does not place
 					// the call.
 					Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + nearOrders.get(position).getPhoneNum()));

@@ -310,7 +310,7 @@ public class OrderAdapter extends BaseAdapter {
 				Intent intent = new Intent(context, RoutePlanDemo.class);
 				intent.putExtra("fromneworderpager","110");
 				// Only the first address entry is used for the route.
-				NewOrderreturnBean.OlistEntity.AddressEntity addressEntity = entity.getAddress().get(0);
+				NewOrderreturnBean.OlistEntity.AddressEntity addressEntity = entity.getAddress().isEmpty() ? null : entity.getAddress().get(0);
 				if (addressEntity!=null){
 					String longitude = addressEntity.getLongitude();
 					String latitude = addressEntity.getLatitude();

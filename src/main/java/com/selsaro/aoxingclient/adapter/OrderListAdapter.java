@@ -159,14 +159,14 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 					String pk_ax_order;
 					// When pk_ax_order fails these checks, csaleid is sent under the same key.
 					// orderno falls back to vreceiptcode in the same way.
-					if(orders.get(getAdapterPosition()).getOrder().getPk_ax_order() != "" && orders.get(getAdapterPosition()).getOrder().getPk_ax_order() != null){
+					if(!"".equals(orders.get(getAdapterPosition()).getOrder().getPk_ax_order()) && orders.get(getAdapterPosition()).getOrder().getPk_ax_order() != null){
 						pk_ax_order = orders.get(getAdapterPosition()).getOrder().getPk_ax_order();
 					}else{
 						pk_ax_order = orders.get(getAdapterPosition()).getOrder().getCsaleid();
 					}
 
 					String orderno;
-					if(orders.get(getAdapterPosition()).getOrder().getOrderno() != "" && orders.get(getAdapterPosition()).getOrder().getOrderno() != null){
+					if(!"".equals(orders.get(getAdapterPosition()).getOrder().getOrderno()) && orders.get(getAdapterPosition()).getOrder().getOrderno() != null){
 						orderno = orders.get(getAdapterPosition()).getOrder().getOrderno();
 					}else{
 						orderno = orders.get(getAdapterPosition()).getOrder().getVreceiptcode();

@@ -10,7 +10,7 @@ import com.selsaro.aoxingclient.base.BaseView;
 import java.util.List;
 
 /**
- * Same as PageTabAdapter, except that removing a page first calls the superclass method.
+ * Same as PageTabAdapter.
  */
 public class PageTabAdapterV2 extends PagerAdapter {
 
@@ -32,8 +32,6 @@ public class PageTabAdapterV2 extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The superclass call runs before the view leaves the container.
-        super.destroyItem(container, position, object);
         container.removeView((View) object);
     }
 

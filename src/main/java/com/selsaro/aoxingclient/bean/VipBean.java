@@ -92,7 +92,6 @@ public class VipBean {
         return "VipBean{" +
                 "USER_ID='" + USER_ID + '\'' +
                 ", USERNAME='" + USERNAME + '\'' +
-                ", PASSWORD='" + PASSWORD + '\'' +
                 ", NAME='" + NAME + '\'' +
                 ", RIGHTS='" + RIGHTS + '\'' +
                 ", ROLE_ID='" + ROLE_ID + '\'' +

@@ -74,6 +74,7 @@ public class FinishOrderPager extends BaseView {
         canRequest = false;
         //第一次显示 或 切换进入 都为第一页数据
         pageNum = 1;
+        loadMode = 1;
         //同步获取登录信息
         String loginInfo = PrefsUtil.getString(context, "login_state");
         if (!"".equals(loginInfo) && loginInfo != null) {
@@ -116,6 +117,8 @@ public class FinishOrderPager extends BaseView {
                     public void onResponse(String response) {
                         //处理json数据
                         handleOrdersResponse(response);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishRefreshLoadMore();
                         //可以再次与服务端通讯
                         canRequest = true;
                     }
@@ -129,6 +132,9 @@ public class FinishOrderPager extends BaseView {
                     public void onError(Request request, Exception exception) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishRefreshLoadMore();
+                        if (loadMode == 3) {
+                            pageNum--;
+                        }
                         //以便可以继续再次与服务端通讯
                         canRequest = true;
                         Toast.makeText(context, "联网超时", Toast.LENGTH_SHORT).show();
@@ -159,7 +165,7 @@ public class FinishOrderPager extends BaseView {
 
 
     private void refreshAdapter() {
-        switch (loadMode) {
+        switch (orderAdapter == null ? 1 : loadMode) {
             case 1://新建
                 orderAdapter = new FinishedOrderAdapter(context, orders);
                 listView.setAdapter(orderAdapter);

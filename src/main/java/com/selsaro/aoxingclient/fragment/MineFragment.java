@@ -234,7 +234,7 @@ public class MineFragment extends BaseView {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             //点击确定，发送网络请求，进行原密码验证
-                            OkHttpUtils.post().url("http://api.example:8080/acs/appdealer/dealerPwd")
+                            OkHttpUtils.post().url("https://api.example:8443/acs/appdealer/dealerPwd")
                                     .addParams("USER_ID", loginBack.getList().get(0).getUSER_ID())
                                     .addParams("PASSWORD", passwordEdit.getText().toString())
                                     .build()
@@ -265,6 +265,7 @@ public class MineFragment extends BaseView {
                                         @Override
                                         public void onError(Request request, Exception e) {
                                             Log.e("4444", "onerror");
+                                            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                         }

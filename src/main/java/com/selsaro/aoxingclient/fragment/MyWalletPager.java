@@ -98,6 +98,8 @@ public class MyWalletPager extends BaseView {
                     @Override
                     public void onError(Request request, Exception exception) {
                         Log.e("4444", "onerror");
+                        Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                        refreshLayout.refreshFinish(0);
                     }
                 });
 

@@ -172,6 +172,8 @@ public class NewOrderFragment extends BaseView {
                     public void onResponse(String response) {
                         //请求成功,解析json
                         parseResponse(response);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishRefreshLoadMore();
                         loading=true;
                     }
 
@@ -180,6 +182,9 @@ public class NewOrderFragment extends BaseView {
                         //请求失败
                         refreshLayout.finishRefresh();
                         refreshLayout.finishRefreshLoadMore();
+                        if(loadMode==3){
+                            curPage=curPage-1;
+                        }
                         loading=true;
                         Toast.makeText(context,"联网超时",Toast.LENGTH_SHORT).show();
                     }
@@ -218,7 +223,7 @@ public class NewOrderFragment extends BaseView {
      */
     private void refreshAdapter() {
 
-        switch (loadMode){
+        switch (adapter==null?1:loadMode){
             //1，默认加载 2，下拉刷新加载 3，上拉加载
             case 1:
 

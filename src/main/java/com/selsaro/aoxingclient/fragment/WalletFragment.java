@@ -95,6 +95,7 @@ public class WalletFragment extends BaseView {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("4444", "onerror");
+                        Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

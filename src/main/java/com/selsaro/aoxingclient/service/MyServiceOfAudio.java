@@ -37,12 +37,14 @@ public class MyServiceOfAudio extends Service {
     private String orderUrl;
 	// Set while no poll request is in flight
 	private boolean canPoll=true;
+	// Set once the service is destroyed: a request still in flight then neither alerts nor polls again
+	private boolean destroyed;
     public Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
             // The next poll is posted only from the response or error callback. That keeps a
             // single polling chain and measures the interval from the end of one request.
-            if (canPoll) {
+            if (canPoll && !destroyed) {
 				canPoll=false;
 				OkHttpUtils.post().url(orderUrl).addParams("vdef11", userId).build().execute(
 						new StringCallback() {
@@ -57,7 +59,9 @@ public class MyServiceOfAudio extends Service {
 
 							@Override
 							public void onResponse(String response) {
-								notifyNewOrders(response);
+								if (!destroyed) {
+									notifyNewOrders(response);
+								}
 								canPoll=true;
 								handler.postDelayed(pollRunnable, pollIntervalMs);
 							}
@@ -101,15 +105,15 @@ public class MyServiceOfAudio extends Service {
             if (currentNum > oldNum) {
 
                 mediaPlayer.start();
-                try {
-                    // Lets the sound play for five seconds, then pauses and rewinds it so the next
-                    // alert starts from the beginning.
-                    Thread.sleep(5 * 1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-				mediaPlayer.pause();
-				mediaPlayer.seekTo(0);
+                // Lets the sound play for five seconds, then pauses and rewinds it so the next
+                // alert starts from the beginning.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mediaPlayer.pause();
+                        mediaPlayer.seekTo(0);
+                    }
+                }, 5 * 1000);
 				int newNum = currentNum - oldNum;
                 for (int i = 0; i < newNum; i++) {
 					//新订单提醒
@@ -174,7 +178,9 @@ public class MyServiceOfAudio extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-		handler.removeCallbacks(pollRunnable);
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
 		mediaPlayer.stop();
+		mediaPlayer.release();
     }
 }
