@@ -90,15 +90,6 @@ public class BillReportJobsTest extends ServerTest {
                 invoice.userid + " " + invoice.pk_ax_order + " " + invoice.orderno + " " + invoice.title);
     }
 
-    /** Seven finished orders, two pages. */
-    private void sevenFinished() {
-        synchronized (server.data) {
-            for (String pk : new String[] {"o0001", "o0002", "o0003", "o0004"}) {
-                server.data.order(pk).orderstatus = "ARRIVED";
-            }
-        }
-    }
-
     @Test
     public void orderListLoadsPageByPageAndPullDownStartsOver() {
         sevenFinished();

@@ -138,9 +138,7 @@ public class OrderJobsTest extends ServerTest {
     @Test
     public void finishedOrdersLoadPageByPagePullUpForMorePullDownToReload() {
         login("dealer1", "123456");
-        for (String pk : new String[]{"o0001", "o0002", "o0003", "o0004"}) {
-            server.order(pk).orderstatus = "ARRIVED";
-        }
+        sevenFinished();
         MainActivity main = main();
         main.<ViewPager>findViewById(R.id.order_viewPager).setCurrentItem(1);
         ListView list = main.findViewById(R.id.finishorder_lv);
@@ -153,9 +151,7 @@ public class OrderJobsTest extends ServerTest {
         pull(list, -400);
         waitForToast("联网超时");
         server = BackendServer.start();
-        for (String pk : new String[]{"o0001", "o0002", "o0003", "o0004"}) {
-            server.order(pk).orderstatus = "ARRIVED";
-        }
+        sevenFinished();
         pull(list, -400);
         waitUntil("second page", () -> list.getAdapter().getCount() == 7);
         pull(list, -400);

@@ -118,6 +118,15 @@ public abstract class ServerTest {
         }
     }
 
+    /** Marks dealer1's four new orders delivered: seven finished orders, two pages of five. */
+    protected void sevenFinished() {
+        synchronized (server.data) {
+            for (String pk : new String[] {"o0001", "o0002", "o0003", "o0004"}) {
+                server.data.order(pk).orderstatus = "ARRIVED";
+            }
+        }
+    }
+
     /** Logs in through the login screen, as the Mine tab does for a logged-out user. */
     protected static void login(String account, String password) {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
