@@ -44,8 +44,8 @@ public class DeliverTableActivity extends FragmentActivity {
         fragments.add(recordPage);
         recordPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
-			public Fragment getItem(int arg0) {
-				return fragments.get(arg0);
+			public Fragment getItem(int position) {
+				return fragments.get(position);
 			}
 
 			@Override

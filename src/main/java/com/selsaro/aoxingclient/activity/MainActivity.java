@@ -103,18 +103,18 @@ public class MainActivity extends Activity {
 	private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrolled(int i, float v, int i2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int i) {
-			fragments.get(i).release();
+		public void onPageSelected(int position) {
+			fragments.get(position).release();
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int i) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}

@@ -39,14 +39,14 @@ public class PayOfOrderGoose extends Activity {
 
 		// 返回
 		backButton.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 
 		// 支付
 		payButton.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(PayOfOrderGoose.this, PayOfPwd.class);
 				intent.putExtra("myorderpk", orderPk);
 				intent.putExtra("mynummoney", totalMoney);
@@ -70,7 +70,7 @@ public class PayOfOrderGoose extends Activity {
 						// 请求后台取消订单
 						OkHttpUtils.post().url("http://server.example:8080/acs/apporder/cancel").addParams("orderpk", orderPk).build().execute(new StringCallback() {
 							@Override
-							public void onError(Request arg0, Exception arg1) {
+							public void onError(Request request, Exception e) {
 								Toast.makeText(PayOfOrderGoose.this, "网络异常", Toast.LENGTH_SHORT).show();
 							}
 
@@ -80,8 +80,8 @@ public class PayOfOrderGoose extends Activity {
 							}
 
 							@Override
-							public void onBefore(Request arg0) {
-								super.onBefore(arg0);
+							public void onBefore(Request request) {
+								super.onBefore(request);
 							}
 
 							@Override
@@ -90,7 +90,7 @@ public class PayOfOrderGoose extends Activity {
 							}
 
 							@Override
-							public void inProgress(float arg0) {
+							public void inProgress(float progress) {
 							}
 						});
 					}
@@ -132,8 +132,8 @@ public class PayOfOrderGoose extends Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// 透明状态栏
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -67,7 +67,7 @@ public class PayOfPwd extends Activity {
 
 		// 返回
 		backButton.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -97,14 +97,14 @@ public class PayOfPwd extends Activity {
 								}
 
 								@Override
-								public void onBefore(Request arg0) {
-									super.onBefore(arg0);
+								public void onBefore(Request request) {
+									super.onBefore(request);
 									setTitle("loading...");
 									Log.e("2222", "onbefore");
 								}
 
 								@Override
-								public void onError(Request arg0, Exception arg1) {
+								public void onError(Request request, Exception e) {
 									Log.e("4444", "onerror");
 									runOnUiThread(new Runnable() {
 										@Override
@@ -115,7 +115,7 @@ public class PayOfPwd extends Activity {
 								}
 
 								@Override
-								public void inProgress(float arg0) {
+								public void inProgress(float progress) {
 
 								}
 							});
@@ -131,8 +131,8 @@ public class PayOfPwd extends Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// 透明状态栏
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

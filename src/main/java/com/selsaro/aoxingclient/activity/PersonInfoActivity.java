@@ -275,14 +275,14 @@ public class PersonInfoActivity extends Activity {
 							}
 
 							@Override
-							public void onBefore(Request arg0) {
-								super.onBefore(arg0);
+							public void onBefore(Request request) {
+								super.onBefore(request);
 								setTitle("loading...");
 								Log.e("2222", "onbefore");
 							}
 
 							@Override
-							public void onError(Request arg0, Exception arg1) {
+							public void onError(Request request, Exception e) {
 								Log.e("4444", "onerror");
 								runOnUiThread(new Runnable() {
 									@Override
@@ -293,7 +293,7 @@ public class PersonInfoActivity extends Activity {
 							}
 
 							@Override
-							public void inProgress(float arg0) {
+							public void inProgress(float progress) {
 
 							}
 						});
@@ -305,8 +305,8 @@ public class PersonInfoActivity extends Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// 添加activity到集合，用来管理activity
 		MyApplication.getInstance().addActivity(this);

@@ -69,21 +69,21 @@ public class RealSearchCustomActivity extends Activity {
 	private void setListeners() {
 		// 返回
 		backButton.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 
 		// 搜索编辑框
 		searchEdit.addTextChangedListener(new TextWatcher() {
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// 根据搜索内容，请求后台
 				final String inputworddddd = searchEdit.getText().toString();
 				Log.e("1111111111111", inputworddddd);
 				OkHttpUtils.post().url("http://server.example:8080/acs/appclientfiles/queryAll").addParams("custname", inputworddddd).addParams("vdef11", userId).build()
 						.execute(new StringCallback() {
 							@Override
-							public void onError(Request arg0, Exception arg1) {
+							public void onError(Request request, Exception e) {
 								Log.e("4444", "onerror");
 								runOnUiThread(new Runnable() {
 									@Override
@@ -101,8 +101,8 @@ public class RealSearchCustomActivity extends Activity {
 							}
 
 							@Override
-							public void onBefore(Request arg0) {
-								super.onBefore(arg0);
+							public void onBefore(Request request) {
+								super.onBefore(request);
 								setTitle("loading...");
 								Log.e("2222", "onbefore");
 							}
@@ -118,15 +118,15 @@ public class RealSearchCustomActivity extends Activity {
 							}
 
 							@Override
-							public void inProgress(float arg0) {
+							public void inProgress(float progress) {
 							}
 						});
 			}
 
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 	}
@@ -138,8 +138,8 @@ public class RealSearchCustomActivity extends Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_real_search_custom);
 
 		// 加入到activity的集合中去

@@ -116,8 +116,8 @@ public class RealSearchCustomForAddOrderActivity extends Activity{
                         .build()
                         .execute(new StringCallback() {
                             @Override
-                            public void onBefore(Request w) {
-                                super.onBefore(w);
+                            public void onBefore(Request request) {
+                                super.onBefore(request);
                                 setTitle("loading...");
                                 Log.e("2222", "onbefore");
                             }
@@ -142,7 +142,7 @@ public class RealSearchCustomForAddOrderActivity extends Activity{
                             }
 
                             @Override
-                            public void onError(Request w, Exception e) {
+                            public void onError(Request request, Exception e) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -166,8 +166,8 @@ public class UpdataAppActivity extends Activity {
 		setContentView(R.layout.activity_updata_app);
 		try {
 			currentVersionName = getVersionName();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		getVersion();
 	}
