@@ -36,9 +36,9 @@ public class FeedBackActivity extends Activity {
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str_adv = adviceEdit.getText().toString();
-                String str_email = emailEdit.getText().toString();
-                if ("".equals(str_adv) || "".equals(str_email)){
+                String advice = adviceEdit.getText().toString();
+                String email = emailEdit.getText().toString();
+                if ("".equals(advice) || "".equals(email)){
                     Toast.makeText(FeedBackActivity.this,"意见或邮箱不能为空",Toast.LENGTH_SHORT).show();
                 }else {
                     progressDialog = new ProgressDialog(FeedBackActivity.this);
@@ -47,8 +47,8 @@ public class FeedBackActivity extends Activity {
                     progressDialog.show();
                     OkHttpUtils.post()
                             .url("http://api.example:8080/acs/appsuggest/addSuggest")
-                            .addParams("suggestion",str_adv)
-                            .addParams("email",str_email)
+                            .addParams("suggestion",advice)
+                            .addParams("email",email)
                             .build()
                             .execute(new StringCallback() {
                                 @Override

@@ -87,8 +87,8 @@ public class NearOrderActivity extends FragmentActivity {
             for (int i = 0; i < orderList.size(); i++) {
                 if (!orderList.get(i).getAddress().isEmpty() && orderList.get(i).getAddress().get(0).getLatitude() != null && orderList.get(i).getAddress().get(0).getLongitude() != null) {
                     LatLng pointPicker = new LatLng(Double.parseDouble(orderList.get(i).getAddress().get(0).getLatitude()), Double.parseDouble(orderList.get(i).getAddress().get(0).getLongitude()));
-                    double distance2 = calculateDistance(location, pointPicker);
-                    NearOrderBean order = new NearOrderBean(orderList.get(i).getOrder().getReqarrive_date(), orderList.get(i).getUser().getUsername(), "" + orderList.get(i).getUser().getNumber(), Double.parseDouble(orderList.get(i).getAddress().get(0).getLongitude()), Double.parseDouble(orderList.get(i).getAddress().get(0).getLatitude()), orderList.get(i).getUser().getPhone(), orderList.get(i).getAddress().get(0).getAddress(), distance2);
+                    double distance = calculateDistance(location, pointPicker);
+                    NearOrderBean order = new NearOrderBean(orderList.get(i).getOrder().getReqarrive_date(), orderList.get(i).getUser().getUsername(), "" + orderList.get(i).getUser().getNumber(), Double.parseDouble(orderList.get(i).getAddress().get(0).getLongitude()), Double.parseDouble(orderList.get(i).getAddress().get(0).getLatitude()), orderList.get(i).getUser().getPhone(), orderList.get(i).getAddress().get(0).getAddress(), distance);
                     if (order.getDistance() < 6000.0) {
                         orders.add(order);
                     }

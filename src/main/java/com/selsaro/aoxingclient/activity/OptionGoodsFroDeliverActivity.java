@@ -113,16 +113,16 @@ public class OptionGoodsFroDeliverActivity extends Activity {
         GoodsListReturnBean returnBean = gson.fromJson(response, GoodsListReturnBean.class);
         //返回成功
         if ("success".equals(returnBean.getResult())) {
-            List<GoodsListReturnBean.CListEntity> alist = returnBean.getCList();
-            for (int i = 0; i < alist.size(); i++) {
+            List<GoodsListReturnBean.CListEntity> entities = returnBean.getCList();
+            for (int i = 0; i < entities.size(); i++) {
                 AxGoodsInCart goods = new AxGoodsInCart();
-                goods.setGoodname(alist.get(i).getGoodname());
-                goods.setPrice(alist.get(i).getPrice());
+                goods.setGoodname(entities.get(i).getGoodname());
+                goods.setPrice(entities.get(i).getPrice());
                 goods.setCount(0);
-                goods.setGooddesc(alist.get(i).getGooddesc());
-                goods.setImgurl(alist.get(i).getImgurl());
-                goods.setDef18(alist.get(i).getDef18());
-                goods.setDef19(alist.get(i).getDef19());
+                goods.setGooddesc(entities.get(i).getGooddesc());
+                goods.setImgurl(entities.get(i).getImgurl());
+                goods.setDef18(entities.get(i).getDef18());
+                goods.setDef19(entities.get(i).getDef19());
                 cartGoods.add(goods);
 
             }

@@ -78,9 +78,9 @@ public class RealSearchCustomActivity extends Activity {
 		searchEdit.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// 根据搜索内容，请求后台
-				final String inputworddddd = searchEdit.getText().toString();
-				Log.e("1111111111111", inputworddddd);
-				OkHttpUtils.post().url("http://server.example:8080/acs/appclientfiles/queryAll").addParams("custname", inputworddddd).addParams("vdef11", userId).build()
+				final String inputWord = searchEdit.getText().toString();
+				Log.e("1111111111111", inputWord);
+				OkHttpUtils.post().url("http://server.example:8080/acs/appclientfiles/queryAll").addParams("custname", inputWord).addParams("vdef11", userId).build()
 						.execute(new StringCallback() {
 							@Override
 							public void onError(Request request, Exception e) {
@@ -110,7 +110,7 @@ public class RealSearchCustomActivity extends Activity {
 							@Override
 							public void onResponse(String response) {
 								Log.e("333333333", "7777777");
-								if (!inputworddddd.equals(searchEdit.getText().toString())) {
+								if (!inputWord.equals(searchEdit.getText().toString())) {
 									return;
 								}
 								handleSearchResult(response);

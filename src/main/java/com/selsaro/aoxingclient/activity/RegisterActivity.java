@@ -104,28 +104,28 @@ public class RegisterActivity extends Activity {
         });
 
         accountInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            String accountInputxt;
+            String accountText;
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // 用户离开焦点时
                 if (!hasFocus){
                     // 对自己输入的进行验证
-                    accountInputxt=accountInput.getText().toString();
-                    Pattern emailP = Pattern.compile("^[A-Za-z0-9]{3,16}$");
-                    Matcher emailM = emailP.matcher(accountInputxt);
-                    boolean ismailExpression = emailM.matches();
-                    if(!ismailExpression){
-                        if(!"".equals(accountInputxt)){
+                    accountText=accountInput.getText().toString();
+                    Pattern accountPattern = Pattern.compile("^[A-Za-z0-9]{3,16}$");
+                    Matcher accountMatcher = accountPattern.matcher(accountText);
+                    boolean isAccountExpression = accountMatcher.matches();
+                    if(!isAccountExpression){
+                        if(!"".equals(accountText)){
                             Toast.makeText(RegisterActivity.this, "账号格式不对", Toast.LENGTH_SHORT).show();
                         }
                     }else {
                         //账号格式合理才发送请求
                         //判断用户名是否已经存在
-                        final String queriedAccount=accountInputxt;
+                        final String queriedAccount=accountText;
                         OkHttpUtils
                                 .post()
                                 .url("http://server.example:8080/acs/appdealer/queryUserName")
-                                .addParams("USERNAME",accountInputxt)
+                                .addParams("USERNAME",accountText)
                                 .build()
                                 .execute(new StringCallback() {
 
@@ -188,15 +188,15 @@ public class RegisterActivity extends Activity {
                 // 用户离开焦点时
                 if (!hasFocus) {
                     // 对自己输入的进行验证
-                    String passwordInputxt = passwordInput.getText().toString();
+                    String passwordText = passwordInput.getText().toString();
                     Pattern passwordP = Pattern.compile("^[A-Za-z0-9]{6,16}$");
 
-                    Matcher passwordM = passwordP.matcher(passwordInputxt);
+                    Matcher passwordM = passwordP.matcher(passwordText);
 
-                    boolean ispasswordExpression = passwordM.matches();
+                    boolean isPasswordExpression = passwordM.matches();
 
-                    if (!ispasswordExpression) {
-                        if (!"".equals(passwordInputxt)) {
+                    if (!isPasswordExpression) {
+                        if (!"".equals(passwordText)) {
                             Toast.makeText(RegisterActivity.this, "密码格式不对", Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -210,13 +210,13 @@ public class RegisterActivity extends Activity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // 用户离开焦点时
-                String confirmpasswordInputxt = confirmPasswordInput.getText().toString();
-                String passwordInputxt = passwordInput.getText().toString();
+                String confirmPasswordText = confirmPasswordInput.getText().toString();
+                String passwordText = passwordInput.getText().toString();
                if(!hasFocus){
-                   if(passwordInputxt.equals(confirmpasswordInputxt)){
+                   if(passwordText.equals(confirmPasswordText)){
                     passwordMatch=true;
                    }else {
-                       if(!"".equals(confirmpasswordInputxt)){
+                       if(!"".equals(confirmPasswordText)){
                            Toast.makeText(RegisterActivity.this,"两次密码不一致",Toast.LENGTH_SHORT).show();
                        }
                    }
@@ -257,14 +257,14 @@ public class RegisterActivity extends Activity {
                     Toast.makeText(RegisterActivity.this, "请选择用户类型", Toast.LENGTH_SHORT).show();
                 } else {
                     // 所有的信息都正确获取，先对手机号进行合理行判断
-                    String phoneInputxt = phoneInput.getText().toString();
+                    String phoneText = phoneInput.getText().toString();
                     Pattern phoneP = Pattern.compile("^1\\d{10}$");
-                    Matcher phoneM = phoneP.matcher(phoneInputxt);
-                    boolean ispasswordExpression = phoneM.matches();
+                    Matcher phoneM = phoneP.matcher(phoneText);
+                    boolean isPhoneExpression = phoneM.matches();
 
-                    if (!ispasswordExpression) {
+                    if (!isPhoneExpression) {
                         // 手机号格式不对
-                        if(!"".equals(phoneInputxt)) {
+                        if(!"".equals(phoneText)) {
                             Toast.makeText(RegisterActivity.this, "手机号格式不对", Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -272,13 +272,13 @@ public class RegisterActivity extends Activity {
                         phoneValid=true;
                         //账号格式
                         String accountContent = accountInput.getText().toString();
-                        Pattern emailP = Pattern.compile("^[A-Za-z0-9]{3,16}$");
+                        Pattern accountPattern = Pattern.compile("^[A-Za-z0-9]{3,16}$");
 
-                        Matcher emailM = emailP.matcher(accountContent);
+                        Matcher accountMatcher = accountPattern.matcher(accountContent);
 
-                        boolean isEmailExpression = emailM.matches();
+                        boolean isAccountExpression = accountMatcher.matches();
 
-                        if (!isEmailExpression) {
+                        if (!isAccountExpression) {
                             // 账号格式不对
                           if(!"".equals(accountContent)){
                               Toast.makeText(RegisterActivity.this, "账号格式不对", Toast.LENGTH_SHORT).show();
@@ -297,8 +297,8 @@ public class RegisterActivity extends Activity {
 
                                 Matcher passwordM = passwordP.matcher(pswdContent);
 
-                                boolean iPasswordsExpression = passwordM.matches();
-                                if (!iPasswordsExpression) {
+                                boolean isPasswordExpression = passwordM.matches();
+                                if (!isPasswordExpression) {
                                     //密码名格式不对
                                   if(!"".equals(pswdContent)){
                                       Toast.makeText(RegisterActivity.this, "密码格式不对", Toast.LENGTH_SHORT).show();

@@ -52,19 +52,19 @@ public class UpdataPassWordActivity extends Activity {
 				Gson gson = new Gson();
 
 				LoginBackBean loginInfo=gson.fromJson(loginResult, LoginBackBean.class);
-				String firstpassword=passwordInput.getText().toString();
-				String seconedpassword=confirmPasswordInput.getText().toString();
-				if("".equals(firstpassword)||"".equals(seconedpassword)){
+				String password=passwordInput.getText().toString();
+				String confirmPassword=confirmPasswordInput.getText().toString();
+				if("".equals(password)||"".equals(confirmPassword)){
 					Toast.makeText(UpdataPassWordActivity.this, "输入框不能为空", Toast.LENGTH_SHORT).show();
 				}else{
-					if(!firstpassword.equals(seconedpassword)){
+					if(!password.equals(confirmPassword)){
 						Toast.makeText(UpdataPassWordActivity.this, "两次密码不一致！！！", Toast.LENGTH_SHORT).show();
 					}else{
 					progressDialog=new ProgressDialog(UpdataPassWordActivity.this);
 					progressDialog.setMessage("正在上传信息");
 					progressDialog.setCancelable(false);
 					progressDialog.show();
-					OkHttpUtils.post().url("https://app-server.example:8443/acs/appdealer/editPwd").addParams("USER_ID", loginInfo.getList().get(0).getUSER_ID()).addParams("PASSWORD", firstpassword).build().execute(new StringCallback() {
+					OkHttpUtils.post().url("https://app-server.example:8443/acs/appdealer/editPwd").addParams("USER_ID", loginInfo.getList().get(0).getUSER_ID()).addParams("PASSWORD", password).build().execute(new StringCallback() {
 
 						@Override
 						public void onAfter() {
@@ -119,21 +119,21 @@ public class UpdataPassWordActivity extends Activity {
 	/**
 	 * 设置状态栏
 	 * 
-	 * @param ac
+	 * @param activity
 	 */
-	public static void setupStatusBar(Activity ac) {
+	public static void setupStatusBar(Activity activity) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			setTranslucentStatus(ac, true);
+			setTranslucentStatus(activity, true);
 		}
-		SystemBarTintManager tintManager = new SystemBarTintManager(ac);
+		SystemBarTintManager tintManager = new SystemBarTintManager(activity);
 
 		tintManager.setStatusBarTintEnabled(true);// 启用状态栏着色
 		tintManager.setStatusBarTintResource(R.color.status_color);
 	}
 
 	@TargetApi(19)
-	private static void setTranslucentStatus(Activity ac, boolean on) {
-		Window win = ac.getWindow();
+	private static void setTranslucentStatus(Activity activity, boolean on) {
+		Window win = activity.getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
 		final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		if (on) {

@@ -67,8 +67,8 @@ public class VipPersonListActivity extends Activity {
                         DeliverListBean deliverListBean = new Gson().fromJson(response, DeliverListBean.class);
                         String result = deliverListBean.getResult();
                         if ("success".equals(result)) {
-                            List<DeliverListBean.CListEntity> dearlerList = deliverListBean.getCList();
-                            dealerAdapter = new DeliverListAdapter(VipPersonListActivity.this, dearlerList, orderid, orderno);
+                            List<DeliverListBean.CListEntity> dealers = deliverListBean.getCList();
+                            dealerAdapter = new DeliverListAdapter(VipPersonListActivity.this, dealers, orderid, orderno);
                             dealerList.setAdapter(dealerAdapter);
                             dealerList.setLayoutManager(new LinearLayoutManager(VipPersonListActivity.this, LinearLayoutManager.VERTICAL, false));
                         }
