@@ -47,7 +47,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 有无电梯
 	 */
-	private TextView hasLeverView,hasOptionView,hasNotOptionView;
+	private TextView hasElevatorView,hasOptionView,hasNotOptionView;
 	private AlertDialog hasDialog;
 	/**
 	 * 小区Edit,楼层Edit
@@ -133,7 +133,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 		//楼层
 		floorEdit=(EditText)findViewById(R.id.addcustom_et_floornum);
 		//有无电梯
-		hasLeverView=(TextView)findViewById(R.id.addcunstom_tv_ishaslever);
+		hasElevatorView=(TextView)findViewById(R.id.addcunstom_tv_ishaslever);
 	}
 
 
@@ -201,7 +201,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 											if("".equals(floornum)||floornum==null){
 												Toast.makeText(AddCustomActivity.this,"楼层不能为空",Toast.LENGTH_SHORT).show();
 											}else {
-												String haslever=hasLeverView.getText().toString();
+												String hasElevator=hasElevatorView.getText().toString();
 												progressDialog=new ProgressDialog(AddCustomActivity.this);
 												progressDialog.setMessage("正在上传信息");
 												progressDialog.setCancelable(false);
@@ -219,7 +219,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 														.addParams("memo",remark)
 														.addParams("apartment",apartment)
 														.addParams("floornum",floornum)
-														.addParams("haslever",haslever)
+														.addParams("haslever",hasElevator)
 														.addParams("myoptionaddress",optionAddress)
 														.addParams("myoptionlongitude",optionLongitude+"")
 														.addParams("myoptionlatitude",optionLatitude+"")
@@ -281,7 +281,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 		//有无电梯
-		hasLeverView.setOnClickListener(new View.OnClickListener() {
+		hasElevatorView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				View view= LayoutInflater.from(AddCustomActivity.this).inflate(R.layout.ishasleverdialog,null);
@@ -289,7 +289,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 				hasOptionView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						hasLeverView.setText("有");
+						hasElevatorView.setText("有");
 						hasDialog.cancel();
 					}
 				});
@@ -297,7 +297,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 				hasNotOptionView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						hasLeverView.setText("无");
+						hasElevatorView.setText("无");
 						hasDialog.cancel();
 					}
 				});

@@ -36,7 +36,7 @@ public class CustomInfoActivity extends Activity{
     private TextView addressView;
     private TextView remarkView;
     private TextView floorView;
-    private TextView leverView;
+    private TextView elevatorView;
     private ImageView backButton;
     private TextView editButton;
 
@@ -102,7 +102,7 @@ public class CustomInfoActivity extends Activity{
         addressView.setText(cListEntity.getDisaddress());
         remarkView.setText("");
         floorView.setText(cListEntity.getDef19());
-        leverView.setText(cListEntity.getDef20());
+        elevatorView.setText(cListEntity.getDef20());
     }
     // 区域主键对应的区域名称
     static String areaName(String pk_areacl){
@@ -175,7 +175,7 @@ public class CustomInfoActivity extends Activity{
         addressView = (TextView) findViewById(R.id.custominfo_tv_desc_address);
         remarkView = (TextView) findViewById(R.id.custominfo_tv_remark);
         floorView = (TextView) findViewById(R.id.custominfo_tv_floornum);
-        leverView = (TextView) findViewById(R.id.custominfo_tv_ishaslever);
+        elevatorView = (TextView) findViewById(R.id.custominfo_tv_ishaslever);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -38,7 +38,7 @@ import okhttp3.Request;
 
 public class MyWalletActivity extends Activity {
 	private ImageView backButton;
-	private TextView totalMoney;
+	private TextView totalMoneyView;
 	private TextView stateText;
 	private TabLayout tabLayout;
 	private ViewPager viewPager;
@@ -51,9 +51,9 @@ public class MyWalletActivity extends Activity {
 		if("".equals(login) || null==login){
 			userId="";
 		}else {
-			LoginBackBean loginBackForServers=new Gson().fromJson(login,LoginBackBean.class);
-			List<LoginBackBean.ListEntity> loginBackForServerList=loginBackForServers.getList();
-			userId	=loginBackForServerList.get(0).getUSER_ID();
+			LoginBackBean loginBackBean=new Gson().fromJson(login,LoginBackBean.class);
+			List<LoginBackBean.ListEntity> userList=loginBackBean.getList();
+			userId	=userList.get(0).getUSER_ID();
 		}
 		OkHttpUtils.post()
 				.url("http://api.example:8080/acs/appwallet/mywalletmoney")
@@ -131,7 +131,7 @@ public class MyWalletActivity extends Activity {
 	private void showMoney(String result){
 		GetMyWalletMoney getMyWalletMoney = new Gson().fromJson(result, GetMyWalletMoney.class);
 		if("success".equals(getMyWalletMoney.getResult())){
-			totalMoney.setText("￥"+getMyWalletMoney.getAmountmoney());
+			totalMoneyView.setText("￥"+getMyWalletMoney.getAmountmoney());
 		}else{
 			Toast.makeText(this,"获取钱包金额失败",Toast.LENGTH_SHORT).show();
 		}
@@ -225,7 +225,7 @@ public class MyWalletActivity extends Activity {
 		fragments.get(0).release();
 		GetMyWalletMoney getMyWalletMoney = new Gson().fromJson(result, GetMyWalletMoney.class);
 		if("success".equals(getMyWalletMoney.getResult())){
-			totalMoney.setText("￥"+getMyWalletMoney.getAmountmoney());
+			totalMoneyView.setText("￥"+getMyWalletMoney.getAmountmoney());
 		}else{
 			Toast.makeText(this,"获取钱包金额失败",Toast.LENGTH_SHORT).show();
 		}
@@ -234,7 +234,7 @@ public class MyWalletActivity extends Activity {
 	private void findViews() {
 		addMoneyButton=(TextView) findViewById(R.id.addmoney);
 		backButton = (ImageView) findViewById(R.id.ordergooseapply_iv_back);
-		totalMoney = (TextView) findViewById(R.id.mywallet_tv_totalmoney);
+		totalMoneyView = (TextView) findViewById(R.id.mywallet_tv_totalmoney);
 		stateText = (TextView) findViewById(R.id.mywallet_tv_state);
 		tabLayout = (TabLayout) findViewById(R.id.mywallet_tl_indicator);
 		viewPager = (ViewPager) findViewById(R.id.mywallet_vp_pagers);

@@ -120,15 +120,15 @@ public class OrderGoddsTableActivity extends Activity {
             /**
              * 创建视图
              */
-            LinearLayout one = (LinearLayout) getLayoutInflater().inflate(R.layout.wr_area_item, null);
-            TextView order = (TextView) one.findViewById(R.id.ordergood_num);
-            TextView time = (TextView) one.findViewById(R.id.ordergoods_time);
-            TextView water1 = (TextView) one.findViewById(R.id.water001);
-            TextView water2 = (TextView) one.findViewById(R.id.water002);
-            TextView water3 = (TextView) one.findViewById(R.id.water003);
-            TextView water4 = (TextView) one.findViewById(R.id.water004);
-            TextView water5 = (TextView) one.findViewById(R.id.water005);
-            TextView total = (TextView) one.findViewById(R.id.ordergood_totalnum);
+            LinearLayout row = (LinearLayout) getLayoutInflater().inflate(R.layout.wr_area_item, null);
+            TextView order = (TextView) row.findViewById(R.id.ordergood_num);
+            TextView time = (TextView) row.findViewById(R.id.ordergoods_time);
+            TextView water1 = (TextView) row.findViewById(R.id.water001);
+            TextView water2 = (TextView) row.findViewById(R.id.water002);
+            TextView water3 = (TextView) row.findViewById(R.id.water003);
+            TextView water4 = (TextView) row.findViewById(R.id.water004);
+            TextView water5 = (TextView) row.findViewById(R.id.water005);
+            TextView total = (TextView) row.findViewById(R.id.ordergood_totalnum);
             /**
              * 设置文字显示   静态数据 目前为静态数据
              */
@@ -144,7 +144,7 @@ public class OrderGoddsTableActivity extends Activity {
              // 创建分割线
             View lineGray = getLayoutInflater().inflate(R.layout.line_gray,null);
             dataAreas.addView(lineGray);
-            dataAreas.addView(one);
+            dataAreas.addView(row);
         }
     }
 
@@ -164,7 +164,7 @@ public class OrderGoddsTableActivity extends Activity {
         yearText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openOrClosePopMenu1(v);
+                openOrCloseYearPopup(v);
             }
         });
         /**
@@ -173,7 +173,7 @@ public class OrderGoddsTableActivity extends Activity {
         monthText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openOrClosePopMenu2(v);
+                openOrCloseMonthPopup(v);
             }
         });
         /**
@@ -256,7 +256,7 @@ public class OrderGoddsTableActivity extends Activity {
      *
      * @param view
      */
-    public void openOrClosePopMenu1(View view) {
+    public void openOrCloseYearPopup(View view) {
         if (yearPopup.isShowing()) {
             yearPopup.dismiss();
         } else {
@@ -270,7 +270,7 @@ public class OrderGoddsTableActivity extends Activity {
      *
      * @param view
      */
-    public void openOrClosePopMenu2(View view) {
+    public void openOrCloseMonthPopup(View view) {
         if (monthPopup.isShowing()) {
             monthPopup.dismiss();
         } else {

@@ -55,7 +55,7 @@ public class OrderGooseApplyActivity extends BaseActivity implements OnWheelChan
     private TextView getStyleText;       // 配送方式    自提  配送               TextView
     private EditText remarkEdit;         // 备注信息                            EditText  用户可能输入空置
     private TextView totalText;          // 合计                               TextView
-    private RecyclerView goodsList;      // 商品列表                           RecyclerView
+    private RecyclerView goodsRecycler;  // 商品列表                           RecyclerView
     private TextView payWayText;         // 支付方式     钱包支付 货到付款       TextView
     private TextView walletOption;       // 钱包  支付方式                      TextView
     private TextView cashOption;         // 货到付款支付方式                    TextView
@@ -128,8 +128,8 @@ public class OrderGooseApplyActivity extends BaseActivity implements OnWheelChan
             getStyleText.setText("配送");
         }
 
-        this.goodsList.setAdapter(new CartGoodsAdapter(this, cartGoods, totalText,getStyle));
-        this.goodsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        goodsRecycler.setAdapter(new CartGoodsAdapter(this, cartGoods, totalText,getStyle));
+        goodsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 
     /**
@@ -379,7 +379,7 @@ public class OrderGooseApplyActivity extends BaseActivity implements OnWheelChan
         /**
          * 商品列表 RecyclerView
          */
-        goodsList = (RecyclerView) findViewById(R.id.ordergooseapply_rv);
+        goodsRecycler = (RecyclerView) findViewById(R.id.ordergooseapply_rv);
         /**
          * 支付方式
          */

@@ -87,11 +87,11 @@ public class SettingActivity extends Activity {
         return null;
     }
 
-    public static void applyStatusBar(Activity mActivity) {
+    public static void applyStatusBar(Activity activity) {
         if (Build.VERSION.SDK_INT >= 19) {
-            SettingActivity.setWindowTranslucent(mActivity, true);
+            SettingActivity.setWindowTranslucent(activity, true);
         }
-        SystemBarTintManager tintManager = new SystemBarTintManager(mActivity);
+        SystemBarTintManager tintManager = new SystemBarTintManager(activity);
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setStatusBarTintResource(R.color.status_color);
     }
@@ -100,8 +100,8 @@ public class SettingActivity extends Activity {
      * 设置窗体透明
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private static void setWindowTranslucent(Activity mActivity, boolean on) {
-        Window win = mActivity.getWindow();
+    private static void setWindowTranslucent(Activity activity, boolean on) {
+        Window win = activity.getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
         final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         if (on) {

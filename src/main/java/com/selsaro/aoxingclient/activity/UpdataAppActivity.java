@@ -263,12 +263,12 @@ public class UpdataAppActivity extends Activity {
 	}
 
 	public void uploadAccessLog() {
-		String phoneNumber = android.os.Build.MODEL;
+		String phoneModel = android.os.Build.MODEL;
 		String ip = getLocalIpAddress(this);
 		String role = "";
 		String username = "";
 		String email = "";
-		Log.e("222222222test", ip + "===" + phoneNumber);
+		Log.e("222222222test", ip + "===" + phoneModel);
 
 		String loginResult = PrefsUtil.getString(UpdataAppActivity.this, "login_state");
 		if ("".equals(loginResult) || loginResult == null) {
@@ -281,9 +281,9 @@ public class UpdataAppActivity extends Activity {
 			email = logininfo.getList().get(0).getEMAIL();
 		}
 
-		Log.e("uploadlog111111: ", "http://app-server.example:8080/acs/appgetlog/addapplog?phone_style=" + phoneNumber
+		Log.e("uploadlog111111: ", "http://app-server.example:8080/acs/appgetlog/addapplog?phone_style=" + phoneModel
 				+ "&ip=" + ip + "&content=进入了app&role=" + role + "&username=" + username + "&email=" + email);
-		OkHttpUtils.post().url("http://app-server.example:8080/acs/appgetlog/addapplog").addParams("phone_style", phoneNumber)
+		OkHttpUtils.post().url("http://app-server.example:8080/acs/appgetlog/addapplog").addParams("phone_style", phoneModel)
 				.addParams("content", "进入了app").addParams("role", role).addParams("username", username).addParams("email", email).build()
 				.execute(new StringCallback() {
 
