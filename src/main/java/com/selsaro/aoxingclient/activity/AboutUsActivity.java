@@ -30,7 +30,6 @@ public class AboutUsActivity extends Activity {
 	private BDLocationListener locationListener=new BDLocationListener() {
 		@Override
 		public void onReceiveLocation(BDLocation bdLocation) {
-			bdLocation.getCity();
 			Log.e("33333333333",bdLocation.getAddrStr());
 		}
 	};

@@ -176,7 +176,6 @@ public class AddMoneyActivity extends Activity {
 			if (msg.what == payRequestCode) {
 				PayResult payResult = new PayResult((String) msg.obj);
 				String resultStatus = payResult.getResultStatus();
-				new PayResult((String) msg.obj).getResultInfo();
 				if ("9000".equals(resultStatus)) {
 					Toast.makeText(AddMoneyActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 

@@ -309,7 +309,7 @@ public class AddOrderActivity extends Activity{
                         .addParams("userid", customerId)
                         .addParams("vdef11",userId)
                         .addParams("reqarrive_date",preTime)
-                        .addParams("amountmoney",amountmoney+"")
+                        .addParams("amountmoney",amountmoney)
                         .addParams("express_way", getStyle)
                         .addParams("vmemo", remark)
                         .addParams("jsonStr", jsonStr)

@@ -3,7 +3,6 @@ package com.selsaro.aoxingclient.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -76,8 +75,6 @@ public class BNDemoGuideActivity extends Activity {
 		MyApplication.getInstance().addActivity(this);
 		BNDemoMainActivity.activityStack.add(this);
 		initHandler();
-		if (Build.VERSION.SDK_INT >= 11) {
-		}
 		View view = null;
 		if (useCommonModule) {
 			// 0: 路线导航模块, 5: 模块样式

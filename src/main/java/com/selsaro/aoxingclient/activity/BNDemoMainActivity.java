@@ -347,7 +347,7 @@ public class BNDemoMainActivity extends Activity {
             }
             Intent intent = new Intent(BNDemoMainActivity.this, BNDemoGuideActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode)mBNRoutePlanNode);
+            bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
             intent.putExtras(bundle);
             startActivity(intent);
 

@@ -77,7 +77,6 @@ public class NearCustomActivity extends FragmentActivity {
     }
     private BDLocationListener locationListener = new BDLocationListener() {
         public void onReceiveLocation(BDLocation location) {
-            String cityname = location.getCity();
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             Log.e("11111111111222222", location.getAddrStr());

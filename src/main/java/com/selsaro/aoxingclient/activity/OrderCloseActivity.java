@@ -219,12 +219,10 @@ public class OrderCloseActivity extends Activity {
     //向服务器查询订单号
     private void onQueryResult(String response){
 
-        goodsList = null;
         Gson gson = new Gson();
         goodsList = gson.fromJson(response, GoodsListBean.class);
 
         if ("success".equals(goodsList.getResult())) {
-            goodsItems = null;
             goodsItems = goodsList.getItemlist();
             Log.e("parseData2: ", "" + goodsItems.size());
             //展示获取的数据

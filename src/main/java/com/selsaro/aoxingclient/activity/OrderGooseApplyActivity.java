@@ -87,7 +87,7 @@ public class OrderGooseApplyActivity extends BaseActivity implements OnWheelChan
 
         loginInfo = new Gson().fromJson(loginSaved, LoginBackBean.class);
         if (loginInfo.getList().get(0).getNAME() != null) {
-            personNameText.setText("" + (loginInfo.getList().get(0).getNAME()));
+            personNameText.setText(loginInfo.getList().get(0).getNAME());
         } else {
             personNameText.setText("");
         }

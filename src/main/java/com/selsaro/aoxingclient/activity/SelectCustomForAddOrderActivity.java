@@ -93,10 +93,9 @@ public class SelectCustomForAddOrderActivity extends Activity{
     }
 
     private void requestCustomList() {
-        String url=requestUrl;
         OkHttpUtils
                 .post()
-                .url(url)
+                .url(requestUrl)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -80,8 +80,7 @@ public class SettingActivity extends Activity {
             } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {// 获取WIFI的IP
                 WifiManager wifiManager = (WifiManager) context.getSystemService(WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                String ipAddress = intToIp(wifiInfo.getIpAddress());
-                return ipAddress;
+                return intToIp(wifiInfo.getIpAddress());
             }
         }
         return null;

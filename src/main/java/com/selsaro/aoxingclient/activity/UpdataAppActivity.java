@@ -89,7 +89,7 @@ public class UpdataAppActivity extends Activity {
 		Log.e("lujing", "11111111");
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Log.e("lujing", "2222222");
-			java.net.URL u = new URL(url);
+			URL u = new URL(url);
 			HttpURLConnection con = (HttpURLConnection) u.openConnection();
 			con.setConnectTimeout(50000);
 			pd.setMax(con.getContentLength());
@@ -150,11 +150,10 @@ public class UpdataAppActivity extends Activity {
 				/**
 				 * 判断是否是WiFi网络
 				 */
-			} else if (activeNetInfo.getType() == (ConnectivityManager.TYPE_WIFI)) {
+			} else if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-				int ipAddress = wifiInfo.getIpAddress();
-				return intToIpAddress(ipAddress);
+				return intToIpAddress(wifiInfo.getIpAddress());
 			}
 		}
 		return null;
