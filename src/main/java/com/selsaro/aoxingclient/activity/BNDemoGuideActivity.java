@@ -95,7 +95,7 @@ public class BNDemoGuideActivity extends Activity {
 		if (intent != null) {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
-				routePlanNode = (BNRoutePlanNode) bundle.getSerializable("routePlanNode");
+				routePlanNode = (BNRoutePlanNode) bundle.getSerializable(BNDemoMainActivity.ROUTE_PLAN_NODE);
 			}
 		}
 		if (handler != null) {

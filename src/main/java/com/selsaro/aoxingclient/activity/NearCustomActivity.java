@@ -105,7 +105,7 @@ public class NearCustomActivity extends FragmentActivity {
                 double latitude_custom = Double.parseDouble(clist.get(i).getDef6());
                 LatLng customLocation = new LatLng(latitude_custom, longitude_custom);
                 double distance = calculateDistance(location, customLocation);
-                if (distance < 6000.0) {
+                if (distance < radius) {
                     customers.add(new CustomListwithDistance(clist.get(i).getCustname(), clist.get(i).getMobilephone(), clist.get(i).getDisaddress(), longitude_custom, latitude_custom, distance));
                 }
             }

@@ -89,7 +89,7 @@ public class NearOrderActivity extends FragmentActivity {
                     LatLng pointPicker = new LatLng(Double.parseDouble(orderList.get(i).getAddress().get(0).getLatitude()), Double.parseDouble(orderList.get(i).getAddress().get(0).getLongitude()));
                     double distance = calculateDistance(location, pointPicker);
                     NearOrderBean order = new NearOrderBean(orderList.get(i).getOrder().getReqarrive_date(), orderList.get(i).getUser().getUsername(), "" + orderList.get(i).getUser().getNumber(), Double.parseDouble(orderList.get(i).getAddress().get(0).getLongitude()), Double.parseDouble(orderList.get(i).getAddress().get(0).getLatitude()), orderList.get(i).getUser().getPhone(), orderList.get(i).getAddress().get(0).getAddress(), distance);
-                    if (order.getDistance() < 6000.0) {
+                    if (order.getDistance() < radius) {
                         orders.add(order);
                     }
                 }

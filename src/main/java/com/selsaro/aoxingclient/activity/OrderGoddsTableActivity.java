@@ -182,7 +182,7 @@ public class OrderGoddsTableActivity extends Activity {
         upButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectedMonth < 12) {
+                if (selectedMonth < maxMonth) {
                     monthText.setText("" + (++selectedMonth));
                 } else if (selectedYear < maxYear) {
                     yearText.setText("" + (++selectedYear));
@@ -204,7 +204,7 @@ public class OrderGoddsTableActivity extends Activity {
                     monthText.setText("" + (--selectedMonth));
                 } else if (selectedYear > 2017) {
                     yearText.setText("" + (--selectedYear));
-                    selectedMonth = 12;
+                    selectedMonth = maxMonth;
                     monthText.setText("12");
                 }
             }
