@@ -173,16 +173,16 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 						}
 						String aboutarea=belongAreaView.getText().toString();
 
-						String contants=contactsEdit.getText().toString();
-						if("".equals(contants)){
+						String contacts=contactsEdit.getText().toString();
+						if("".equals(contacts)){
 							Toast.makeText(AddCustomActivity.this,"联系人不能为空",Toast.LENGTH_SHORT).show();
 						}else {
 							String phonenum=phoneEdit.getText().toString();
-							Pattern pattern=Pattern.compile("^[1][3-8]\\d{9}$");
-							Pattern pattern2=Pattern.compile("^\\d{7,8}$");
-							Matcher matcher=pattern.matcher(phonenum);
-							Matcher matcher1=pattern2.matcher(phonenum);
-							if(!(matcher.matches()||matcher1.matches())){
+							Pattern mobilePattern=Pattern.compile("^[1][3-8]\\d{9}$");
+							Pattern landlinePattern=Pattern.compile("^\\d{7,8}$");
+							Matcher mobileMatcher=mobilePattern.matcher(phonenum);
+							Matcher landlineMatcher=landlinePattern.matcher(phonenum);
+							if(!(mobileMatcher.matches()||landlineMatcher.matches())){
 								Toast.makeText(AddCustomActivity.this,"手机号格式不对",Toast.LENGTH_SHORT).show();
 							}else {
 								if("".equals(optionAddress)||optionAddress==null){
@@ -212,7 +212,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 														.addParams("custshortname", customName)
 														.addParams("custprop", customstylevalue)
 														.addParams("pk_areacl", aboutarea)
-														.addParams("linkman", contants)
+														.addParams("linkman", contacts)
 														.addParams("mobilephone", phonenum)
 														.addParams("disaddress", desaddress)
 														.addParams("vdef11",userId)
