@@ -72,7 +72,7 @@ public class CartAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         return goods == null ? 0 : goods.size();
     }
-    public CartViewHolder createHolder(ViewGroup viewGroup, int position) {
+    public CartViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.optiongoods_recyclerviewitem, viewGroup, false);
         CartViewHolder holder = new CartViewHolder(v);
         return holder;
@@ -82,9 +82,9 @@ public class CartAdapter extends RecyclerView.Adapter {
      * 对CartViewHolder进行数据的绑定
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
-        CartViewHolder holder = (CartViewHolder) t;
-        bindHolder(holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        CartViewHolder holder = (CartViewHolder) viewHolder;
+        bindHolder(holder, position);
     }
 
     public void bindHolder(CartViewHolder holder, int position) {
@@ -97,8 +97,8 @@ public class CartAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     /*推荐使用自定义的viewHolder,这样更灵活方便*/

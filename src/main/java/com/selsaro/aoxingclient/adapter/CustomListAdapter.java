@@ -36,7 +36,7 @@ public class CustomListAdapter extends RecyclerView.Adapter {
         // A null list gives zero rows.
         return items == null ? 0 : items.size();
     }
-    public CustomListViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public CustomListViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         // The layout is shared with the other customer adapters, so view ids must match in all
         // three.
         View v = LayoutInflater.from(context).inflate(R.layout.searchcustom_item, viewGroup, false);
@@ -45,9 +45,9 @@ public class CustomListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
-        CustomListViewHolder holder = (CustomListViewHolder)t;
-        bindHolder(holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        CustomListViewHolder holder = (CustomListViewHolder)viewHolder;
+        bindHolder(holder, position);
     }
 
     /**
@@ -69,8 +69,8 @@ public class CustomListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     /*推荐使用自定义的viewHolder,这样更灵活方便*/

@@ -38,7 +38,7 @@ public class CustomsAdapter extends RecyclerView.Adapter {
         // Zero rows for a null list, though clearItems and insertItems still need a non-null list.
         return items == null ? 0 : items.size();
     }
-    public CustomsViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public CustomsViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         // The layout is shared with the other customer adapters, so view ids must match.
         View v = LayoutInflater.from(context).inflate(R.layout.searchcustom_item, viewGroup, false);
         CustomsViewHolder holder = new CustomsViewHolder(v);
@@ -46,9 +46,9 @@ public class CustomsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder t, int i) {
-        CustomsViewHolder holder = (CustomsViewHolder)t;
-        bindHolder(holder, i);
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+        CustomsViewHolder holder = (CustomsViewHolder)viewHolder;
+        bindHolder(holder, position);
     }
 
     /**
@@ -69,8 +69,8 @@ public class CustomsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     public class CustomsViewHolder extends RecyclerView.ViewHolder {

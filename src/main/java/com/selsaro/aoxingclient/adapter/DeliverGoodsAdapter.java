@@ -91,19 +91,19 @@ public class DeliverGoodsAdapter extends RecyclerView.Adapter {
         return new DeliverGoodsViewHolder(convertView);
     }
 
-    public void bindGoods(DeliverGoodsViewHolder holder, int postion) {
-       holder.nameView.setText(cartItems.get(postion).getGoodname());
+    public void bindGoods(DeliverGoodsViewHolder holder, int position) {
+       holder.nameView.setText(cartItems.get(position).getGoodname());
         if ("getbymyself".equals(deliveryMode)){
-            holder.priceView.setText("￥"+cartItems.get(postion).getDef18());
+            holder.priceView.setText("￥"+cartItems.get(position).getDef18());
         }else if("getbyother".equals(deliveryMode)){
             //送货上门模式
-            holder.priceView.setText("￥"+cartItems.get(postion).getDef19());
+            holder.priceView.setText("￥"+cartItems.get(position).getDef19());
         }
         // Setting the text fires the watcher, which writes the count back to the item and
         // recomputes the totals.
-        holder.countEdit.setText(cartItems.get(postion).getCount()+"");
+        holder.countEdit.setText(cartItems.get(position).getCount()+"");
 
-        ImageLoader.loadImage(context, cartItems.get(postion).getImgurl(), holder.imageView);
+        ImageLoader.loadImage(context, cartItems.get(position).getImgurl(), holder.imageView);
 
     }
 
@@ -123,12 +123,12 @@ public class DeliverGoodsAdapter extends RecyclerView.Adapter {
             // not collect extra listeners.
             countEdit.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     //返回输入的字符串
                     String text = countEdit.getText().toString();
                     int goodNum = 0;

@@ -56,13 +56,13 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * postion must lie between 0 and the current size, or addAll throws. A null or empty moreItems
+     * position must lie between 0 and the current size, or addAll throws. A null or empty moreItems
      * changes nothing.
      */
-    public  void addItems(int postion,List<DeliverListBean.CListEntity> moreItems){
+    public  void addItems(int position,List<DeliverListBean.CListEntity> moreItems){
         if (moreItems!=null&&moreItems.size()>0){
-            items.addAll(postion,moreItems);
-            notifyItemRangeInserted(postion,moreItems.size());
+            items.addAll(position,moreItems);
+            notifyItemRangeInserted(position,moreItems.size());
         }
     }
 
@@ -93,7 +93,7 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int postion=getAdapterPosition();
+                    final int position=getAdapterPosition();
                     // Inflated without a parent because the dialog hosts the view.
                     View view=LayoutInflater.from(activity).inflate(R.layout.shiftorderalertitem,null);
                     // show() returns the dialog so the cancel and send handlers can close it.
@@ -102,7 +102,7 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
                     TextView orderidview=(TextView)view.findViewById(R.id.shiftorderalertitem_orderid);
                     TextView cacel=(TextView)view.findViewById(R.id.shiftorderalertitem_cacel);
                     TextView send=(TextView)view.findViewById(R.id.shiftorderalertitem_send);
-                    name.setText(items.get(postion).getNAME());
+                    name.setText(items.get(position).getNAME());
                     orderidview.setText(orderId);
                     cacel.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -118,7 +118,7 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
                             // can pick another deliverer.
                             OkHttpUtils.get().url("http://server.example:8080/acs/apporder/shift")
                                     .addParams("pk_ax_order", orderPk)
-                                    .addParams("vdef11", items.get(postion).getUSER_ID())
+                                    .addParams("vdef11", items.get(position).getUSER_ID())
                                     .build()
                                     .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
@@ -133,13 +133,13 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
                                         }
 
                                         @Override
-                                        public void onError(okhttp3.Request response, Exception e) {
+                                        public void onError(okhttp3.Request request, Exception e) {
                                             Toast.makeText(activity,"转单失败",0).show();
                                         }
 
                                         @Override
-                                        public void onBefore(okhttp3.Request response) {
-                                            super.onBefore(response);
+                                        public void onBefore(okhttp3.Request request) {
+                                            super.onBefore(request);
                                         }
 
                                         @Override

@@ -42,26 +42,26 @@ public class GoodsAdapter extends RecyclerView.Adapter {
 		return new GoodsViewHolder(convertView);
 	}
 
-	public void bindGoods(GoodsViewHolder holder, int postion) {
+	public void bindGoods(GoodsViewHolder holder, int position) {
 		//商品自定义名字
-		if(!"".equals(items.get(postion).getVdef3())&&items.get(postion).getVdef3()!=null){
-			holder.descView.setText(items.get(postion).getVdef3());
+		if(!"".equals(items.get(position).getVdef3())&&items.get(position).getVdef3()!=null){
+			holder.descView.setText(items.get(position).getVdef3());
 		}else{
-			holder.descView.setText(items.get(postion).getGoodname());
+			holder.descView.setText(items.get(position).getGoodname());
 		}
 		// Uses the first image field and falls back to the second when it is null or empty.
-		if(!"".equals(items.get(postion).getVdef2())&&items.get(postion).getVdef2()!=null){
-			ImageLoader.loadImage(context, items.get(postion).getVdef2(),
+		if(!"".equals(items.get(position).getVdef2())&&items.get(position).getVdef2()!=null){
+			ImageLoader.loadImage(context, items.get(position).getVdef2(),
 					holder.picView);
 		}else{
-			ImageLoader.loadImage(context, items.get(postion).getVdef20(),
+			ImageLoader.loadImage(context, items.get(position).getVdef20(),
 					holder.picView);
 		}
 		//要货数量大于发货数量时显示要货数量，否则显示发货数量
-		if(items.get(postion).getBuynumber()>items.get(postion).getNnumber()){
-			holder.numView.setText(items.get(postion).getBuynumber() + "桶");
+		if(items.get(position).getBuynumber()>items.get(position).getNnumber()){
+			holder.numView.setText(items.get(position).getBuynumber() + "桶");
 		}else{
-			holder.numView.setText(items.get(postion).getNnumber() + "桶");
+			holder.numView.setText(items.get(position).getNnumber() + "桶");
 		}
 
 	}

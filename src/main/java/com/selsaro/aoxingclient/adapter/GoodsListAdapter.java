@@ -43,8 +43,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindItem((GoodsViewHolder)holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((GoodsViewHolder)holder, position);
     }
 
     public void bindItem(GoodsViewHolder holder, int position){
@@ -53,8 +53,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
         ImageLoader.load(context, items.get(position).getVdef2(), holder.picImage);
     }
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     public class GoodsViewHolder extends RecyclerView.ViewHolder{

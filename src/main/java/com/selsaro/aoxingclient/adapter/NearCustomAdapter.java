@@ -37,15 +37,15 @@ public class NearCustomAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         return items == null ? 0 : items.size();
     }
-    public NearCustomViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public NearCustomViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.mynearcustomitem, viewGroup, false);
         return new NearCustomViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
-        NearCustomViewHolder holder = (NearCustomViewHolder)t;
-        bindHolder(holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        NearCustomViewHolder holder = (NearCustomViewHolder)viewHolder;
+        bindHolder(holder, position);
     }
 
     public void bindHolder(NearCustomViewHolder holder, final int position) {
@@ -56,8 +56,8 @@ public class NearCustomAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
     public class NearCustomViewHolder extends RecyclerView.ViewHolder {
 

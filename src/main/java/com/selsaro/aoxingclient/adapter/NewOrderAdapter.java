@@ -36,17 +36,17 @@ public class NewOrderAdapter extends RecyclerView.Adapter {
         return items == null ? 0 : items.size();
     }
 
-    public GooseViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public GooseViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.neworder_recyclerviewitem, viewGroup, false);
         GooseViewHolder holder = new GooseViewHolder(v);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateViewHolder builds every holder through createHolder.
-        GooseViewHolder holder = (GooseViewHolder)t;
-        bindHolder(holder, i);
+        GooseViewHolder holder = (GooseViewHolder)viewHolder;
+        bindHolder(holder, position);
     }
 
     public void bindHolder(GooseViewHolder holder, int position) {
@@ -58,8 +58,8 @@ public class NewOrderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     /*推荐使用自定义的viewHolder,这样更灵活方便*/

@@ -94,18 +94,18 @@ public class OrderAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int postion) {
-		return orders.get(postion);
+	public Object getItem(int position) {
+		return orders.get(position);
 	}
 
 	@Override
-	public long getItemId(int postion) {
+	public long getItemId(int position) {
 		// The row position is used as the id, so an id changes when orders are inserted above it.
-		return postion;
+		return position;
 	}
 
 	@Override
-	public View getView(int postion, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		OrderViewHolder orderViewHolder;
 		// Rows are recycled. The holder is built once per inflated view and stored as its tag.
 		// Everything below must set each field and listener again, because a reused view still
@@ -130,7 +130,7 @@ public class OrderAdapter extends BaseAdapter {
 			orderViewHolder = (OrderViewHolder) convertView.getTag();
 		}
 
-		final NewOrderreturnBean.OlistEntity entity = orders.get(postion);
+		final NewOrderreturnBean.OlistEntity entity = orders.get(position);
 		// Id and number fall back to the second field when the first is null or empty. Both are
 		// passed to the menu screens, and the id is also sent with the delivered request.
 		final String id = (!"".equals(entity.getOrder().getPk_ax_order())&&entity.getOrder().getPk_ax_order()!=null)

@@ -40,8 +40,8 @@ public class OrderItemsAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindItem((ItemViewHolder)holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((ItemViewHolder)holder, position);
     }
 
     public void bindItem(ItemViewHolder holder, int position){
@@ -69,8 +69,8 @@ public class OrderItemsAdapter extends RecyclerView.Adapter {
     }
     
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder{

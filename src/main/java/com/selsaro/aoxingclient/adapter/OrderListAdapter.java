@@ -83,12 +83,12 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 		//设置商品合计
 		int totalCount = 0;
 		if(orders.get(position).getItem() != null && orders.get(position).getItem().size() != 0){
-			for(int t = 0; t < orders.get(position).getItem().size(); t++){
-				if(orders.get(position).getItem().get(t).getBuynumber()
-						> orders.get(position).getItem().get(t).getNnumber()){
-					totalCount += orders.get(position).getItem().get(t).getBuynumber();
+			for(int i = 0; i < orders.get(position).getItem().size(); i++){
+				if(orders.get(position).getItem().get(i).getBuynumber()
+						> orders.get(position).getItem().get(i).getNnumber()){
+					totalCount += orders.get(position).getItem().get(i).getBuynumber();
 				}else{
-					totalCount += (int) orders.get(position).getItem().get(t).getNnumber();
+					totalCount += (int) orders.get(position).getItem().get(i).getNnumber();
 				}
 
 			}

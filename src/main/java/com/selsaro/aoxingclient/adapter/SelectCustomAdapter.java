@@ -34,7 +34,7 @@ public class SelectCustomAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         return items == null ? 0 : items.size();
     }
-    public SelectCustomViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public SelectCustomViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         // This layout is shared with CustomListAdapter and CustomsAdapter, so its view ids must
         // stay the same for all three.
         View v = LayoutInflater.from(activity).inflate(R.layout.searchcustom_item, viewGroup, false);
@@ -44,9 +44,9 @@ public class SelectCustomAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
-        SelectCustomViewHolder holder = (SelectCustomViewHolder)t;
-        bindHolder(holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        SelectCustomViewHolder holder = (SelectCustomViewHolder)viewHolder;
+        bindHolder(holder, position);
     }
 
     public void bindHolder(SelectCustomViewHolder holder, final int position) {
@@ -67,8 +67,8 @@ public class SelectCustomAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     /*推荐使用自定义的viewHolder,这样更灵活方便*/

@@ -32,16 +32,16 @@ public class WalletAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         return items == null ? 0 : items.size();
     }
-    public WalletViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public WalletViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         // Each row shows three text fields: date, type and amount.
         View v = LayoutInflater.from(context).inflate(R.layout.mywalletdescitem, viewGroup, false);
         return new WalletViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder t, int i) {
-        WalletViewHolder holder = (WalletViewHolder)t;
-        bindHolder(holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        WalletViewHolder holder = (WalletViewHolder)viewHolder;
+        bindHolder(holder, position);
     }
 
     public void bindHolder(WalletViewHolder holder, final int position) {
@@ -54,8 +54,8 @@ public class WalletAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
     public class WalletViewHolder extends RecyclerView.ViewHolder {
         private TextView dateText;
