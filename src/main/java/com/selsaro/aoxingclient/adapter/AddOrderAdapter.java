@@ -50,10 +50,10 @@ public class AddOrderAdapter extends RecyclerView.Adapter {
                     //获取点击条目position
                     final int position = AddOrderViewHolder.this.getAdapterPosition();
                     final View alertView = LayoutInflater.from(context).inflate(R.layout.alertdialog, null);
-                    TextView cacel = (TextView) alertView.findViewById(R.id.alertdialog_cacel);
+                    TextView cancel = (TextView) alertView.findViewById(R.id.alertdialog_cacel);
                     TextView ok = (TextView) alertView.findViewById(R.id.alertdialog_ok);
                     final AlertDialog alertDialog = new AlertDialog.Builder(context).setView(alertView).show();
-                    cacel.setOnClickListener(new View.OnClickListener() {
+                    cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             alertDialog.cancel();

@@ -29,13 +29,13 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
     private List<DeliverListBean.CListEntity> items;
     private Activity activity;
     private String orderPk;
-    private String orderId;
+    private String orderNo;
 
-    public DeliverListAdapter(Activity activity, List<DeliverListBean.CListEntity> items,String orderPk,String orderId) {
+    public DeliverListAdapter(Activity activity, List<DeliverListBean.CListEntity> items,String orderPk,String orderNo) {
         this.activity=activity;
         this.items = items;
         this.orderPk=orderPk;
-        this.orderId=orderId;
+        this.orderNo=orderNo;
     }
 
     @Override
@@ -99,12 +99,12 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
                     // show() returns the dialog so the cancel and send handlers can close it.
                     final AlertDialog dialog=new AlertDialog.Builder(activity).setView(view).show();
                     TextView name=(TextView)view.findViewById(R.id.shiftorderalertitem_name);
-                    TextView orderidview=(TextView)view.findViewById(R.id.shiftorderalertitem_orderid);
-                    TextView cacel=(TextView)view.findViewById(R.id.shiftorderalertitem_cacel);
+                    TextView orderNoView=(TextView)view.findViewById(R.id.shiftorderalertitem_orderid);
+                    TextView cancel=(TextView)view.findViewById(R.id.shiftorderalertitem_cacel);
                     TextView send=(TextView)view.findViewById(R.id.shiftorderalertitem_send);
                     name.setText(items.get(position).getNAME());
-                    orderidview.setText(orderId);
-                    cacel.setOnClickListener(new View.OnClickListener() {
+                    orderNoView.setText(orderNo);
+                    cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.cancel();

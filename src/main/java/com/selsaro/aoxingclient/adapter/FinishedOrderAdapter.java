@@ -98,7 +98,7 @@ public class FinishedOrderAdapter extends BaseAdapter{
 		// Final so the click listeners capture this row's order. Each bind installs new listeners
 		// over the ones left by the last order shown.
 		final NewOrderreturnBean.OlistEntity entry = orders.get(position);
-		List<NewOrderreturnBean.OlistEntity.ItemEntity> item = entry.getItem();
+		List<NewOrderreturnBean.OlistEntity.ItemEntity> items = entry.getItem();
 		//订单号
 		viewHolder.orderNumber.setText("");
 		//完成时间
@@ -122,14 +122,14 @@ public class FinishedOrderAdapter extends BaseAdapter{
 		}
 
 		//支付方式
-		String payMothed;
+		String payMethod;
 		// A null or empty payment way shows the fixed default text instead.
 		if ("".equals(entry.getOrder().getOrder_payway()) ||  entry.getOrder().getOrder_payway() == null) {
-			payMothed  = "货到付款";
+			payMethod  = "货到付款";
 		} else {
-			payMothed = entry.getOrder().getOrder_payway();
+			payMethod = entry.getOrder().getOrder_payway();
 		}
-		viewHolder.payWay.setText(payMothed);
+		viewHolder.payWay.setText(payMethod);
 
 		//订单状态
 		String userStatus ;
@@ -193,27 +193,27 @@ public class FinishedOrderAdapter extends BaseAdapter{
 			viewHolder.customAddress.setText("没有提供地址");
 		}
 		//商品件数和总额
-		int nnumer=0;
-		double summonny=0;
+		int totalCount=0;
+		double totalMoney=0;
 		// For each item the larger of Buynumber and Nnumber counts, priced with Saleprice or Nmny
 		// to match. For example, Buynumber 3, Nnumber 2 and Saleprice 10 add 3 to the count and 30
 		// to the sum. Ties use Nnumber. Quantities are cut to int for the count only.
-		if(item !=null&&item.size()!=0) {
-			for (int i = 0; i < item.size(); i++) {
-				if (item.get(i).getBuynumber()>item.get(i).getNnumber()){
-					nnumer += (int) item.get(i).getBuynumber();
-					summonny+=item.get(i).getBuynumber()*item.get(i).getSaleprice();
+		if(items !=null&&items.size()!=0) {
+			for (int i = 0; i < items.size(); i++) {
+				if (items.get(i).getBuynumber()>items.get(i).getNnumber()){
+					totalCount += (int) items.get(i).getBuynumber();
+					totalMoney+=items.get(i).getBuynumber()*items.get(i).getSaleprice();
 				}else {
-					nnumer += (int) item.get(i).getNnumber();
-					summonny+=item.get(i).getNnumber()*item.get(i).getNmny();
+					totalCount += (int) items.get(i).getNnumber();
+					totalMoney+=items.get(i).getNnumber()*items.get(i).getNmny();
 				}
 			}
 		}
-		viewHolder.totalNumber.setText("商品合计：" + nnumer + "桶" + "   " +(summonny) + "元");
+		viewHolder.totalNumber.setText("商品合计：" + totalCount + "桶" + "   " +totalMoney + "元");
 
 		// A new item adapter is built on every bind, so a recycled row never shows the previous
 		// order's items.
-		viewHolder.itemList.setAdapter(new OrderItemsAdapter(context, item));
+		viewHolder.itemList.setAdapter(new OrderItemsAdapter(context, items));
 		viewHolder.itemList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 		
 		return convertView;

@@ -122,7 +122,7 @@ public class OrderAdapter extends BaseAdapter {
 
 			orderViewHolder.phoneIconView = (ImageView) convertView.findViewById(R.id.phoneIcon);  //client打电话图标
 			orderViewHolder.customAddressView = (TextView) convertView.findViewById(R.id.customAddress);  //订单地址
-			orderViewHolder.aboutDistanceView = (TextView) convertView.findViewById(R.id.aboutDistance);  //订单支付方式
+			orderViewHolder.payWayView = (TextView) convertView.findViewById(R.id.aboutDistance);  //订单支付方式
 			orderViewHolder.goodsListView = (RecyclerView) convertView.findViewById(R.id.gooseShow_rl);   //订单item显示recycle
 			orderViewHolder.totalNumView = (TextView) convertView.findViewById(R.id.order_item_totalnum);   //此订单的总数
 			convertView.setTag(orderViewHolder);
@@ -143,19 +143,19 @@ public class OrderAdapter extends BaseAdapter {
 				?entity.getOrder().getOrder_payway():"货到付款";
 		// A missing or empty pay way is shown and treated as cash on delivery. The menu checks
 		// below compare against this same literal.
-		orderViewHolder.aboutDistanceView.setText(payway);
+		orderViewHolder.payWayView.setText(payway);
 
 		entity.getOrder().getOrderstatus();
-		final List<NewOrderreturnBean.OlistEntity.ItemEntity> item = entity.getItem();   //订单所属的商品列表
+		final List<NewOrderreturnBean.OlistEntity.ItemEntity> items = entity.getItem();   //订单所属的商品列表
 		// Builds a new menu on every long press. Returning true consumes the press, so no click
 		// follows it.
 		convertView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				View inflate = LayoutInflater.from(context).inflate(R.layout.orderitemlongtap, null);
-				changeOrderText= (TextView) inflate.findViewById(R.id.orderitemlongtap_changeorder);
-				sendOverText= (TextView) inflate.findViewById(R.id.orderitemlongtap_sendover);
-				closeOrderText= (TextView) inflate.findViewById(R.id.orderlongtap_closeorder);
+				View menuView = LayoutInflater.from(context).inflate(R.layout.orderitemlongtap, null);
+				changeOrderText= (TextView) menuView.findViewById(R.id.orderitemlongtap_changeorder);
+				sendOverText= (TextView) menuView.findViewById(R.id.orderitemlongtap_sendover);
+				closeOrderText= (TextView) menuView.findViewById(R.id.orderlongtap_closeorder);
 				changeOrderText.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -255,7 +255,7 @@ public class OrderAdapter extends BaseAdapter {
 				// The listeners above read the dialog field when they are clicked, so by then it
 				// points at this menu.
 				dialog = new AlertDialog.Builder(context)
-						.setView(inflate)
+						.setView(menuView)
 						.show();
 
 
@@ -370,35 +370,35 @@ public class OrderAdapter extends BaseAdapter {
 		}
 
 		//显示明细，数量和金额
-		int sum=0;
-		double everySum=0;
+		int totalCount=0;
+		double totalMoney=0;
 		// For each item the larger quantity is counted. If buynumber is greater than nnumber, it
 		// is priced at saleprice; otherwise nnumber is priced at nmny. Example: buynumber 3,
 		// nnumber 2, saleprice 10 adds 3 and 30.0. Buynumber 1, nnumber 2, nmny 12 adds 2 and
 		// 24.0.
-		if(item!=null&&item.size()!=0){
-			sum=0;
-			everySum=0;
-			for(int i=0;i<item.size();i++){
-				if(item.get(i).getBuynumber()>item.get(i).getNnumber()){
-					sum=sum+item.get(i).getBuynumber();
-					everySum=everySum+(item.get(i).getBuynumber()*item.get(i).getSaleprice());
+		if(items!=null&&items.size()!=0){
+			totalCount=0;
+			totalMoney=0;
+			for(int i=0;i<items.size();i++){
+				if(items.get(i).getBuynumber()>items.get(i).getNnumber()){
+					totalCount=totalCount+items.get(i).getBuynumber();
+					totalMoney=totalMoney+(items.get(i).getBuynumber()*items.get(i).getSaleprice());
 				}else{
 					// The int cast drops any fraction of nnumber from the count, but the amount
 					// keeps it.
-					sum=sum+(int)item.get(i).getNnumber();
-					everySum=everySum+(item.get(i).getNnumber()*item.get(i).getNmny());
+					totalCount=totalCount+(int)items.get(i).getNnumber();
+					totalMoney=totalMoney+(items.get(i).getNnumber()*items.get(i).getNmny());
 				}
 
 			}
 		}
 
 		//此单的商品总数
-		orderViewHolder.totalNumView.setText("商品合计："+ sum +"桶   "+everySum+"元");
+		orderViewHolder.totalNumView.setText("商品合计："+ totalCount +"桶   "+totalMoney+"元");
 
 		// A new goods adapter is made on each bind, because the recycled row may still show
 		// another order's items.
-		GoodsAdapter adapter = new GoodsAdapter(context, item);
+		GoodsAdapter adapter = new GoodsAdapter(context, items);
 		orderViewHolder.goodsListView.setAdapter(adapter);
 		orderViewHolder.goodsListView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
 		return convertView;
@@ -414,7 +414,7 @@ public class OrderAdapter extends BaseAdapter {
 
 		private ImageView phoneIconView;    //打电话图标
 		private TextView customAddressView;  //客户地址
-		private TextView aboutDistanceView;  //订单支付方式
+		private TextView payWayView;  //订单支付方式
 		private RecyclerView goodsListView;  //订单商品列表
 		private TextView totalNumView;   //此单的商品总数金额
 	}

@@ -54,10 +54,10 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 		//设置用户名和定期配送次数
 		if(orders.get(position).getUser() != null){
 			holder.customNameView.setText("" + orders.get(position).getUser().getUsername());
-			holder.orderDateView.setText(orders.get(position).getUser().getNumber() + "次");
+			holder.quantityView.setText(orders.get(position).getUser().getNumber() + "次");
 		}else{
 			holder.customNameView.setText("***");
-			holder.orderDateView.setText("*次");
+			holder.quantityView.setText("*次");
 		}
 		//设置地址
 		if(orders.get(position).getAddress() != null && orders.get(position).getAddress().size() != 0){
@@ -132,7 +132,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 		private TextView finishTimeView;
 		private TextView customNameView;
 		private TextView customAddressView;
-		private TextView orderDateView;
+		private TextView quantityView;
 		private TextView stateView;
 		private RotateTextView flagView;//订单标记上的完字
 		private TextView totalView;
@@ -143,7 +143,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 
 			finishTimeView = (TextView) itemView.findViewById(R.id.optionorder_finishTime);
 			customNameView = (TextView) itemView.findViewById(R.id.customName);
-			orderDateView = (TextView) itemView.findViewById(R.id.xiadantime);
+			quantityView = (TextView) itemView.findViewById(R.id.xiadantime);
 			flagView = (RotateTextView) itemView.findViewById(R.id.order_flag);
 			customAddressView = (TextView) itemView.findViewById(R.id.customAddress);
 			itemsRecycler = (RecyclerView) itemView.findViewById(R.id.gooseShow_rl);

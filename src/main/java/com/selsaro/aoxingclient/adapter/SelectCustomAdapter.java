@@ -94,12 +94,12 @@ public class SelectCustomAdapter extends RecyclerView.Adapter {
                     String custName = items.get(getAdapterPosition()).getCustname();
                     // def19 is stored as floornum and def20 as ishaslever, so the key names differ
                     // from the getter names.
-                    String  stairnum = items.get(getAdapterPosition()).getDef19();
-                    String ishouseslever = items.get(getAdapterPosition()).getDef20();
+                    String floorNum = items.get(getAdapterPosition()).getDef19();
+                    String hasElevator = items.get(getAdapterPosition()).getDef20();
                     PrefsUtil.putString(activity,"pk_custdoc",pk_custdoc);
                     PrefsUtil.putString(activity,"custom_name",custName);
-                    PrefsUtil.putString(activity,"floornum",stairnum);
-                    PrefsUtil.putString(activity,"ishaslever",ishouseslever);
+                    PrefsUtil.putString(activity,"floornum",floorNum);
+                    PrefsUtil.putString(activity,"ishaslever",hasElevator);
                     // Closes the page only after all four keys have been written.
                     activity.finish();
                 }
