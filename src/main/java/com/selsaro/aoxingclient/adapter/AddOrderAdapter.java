@@ -48,7 +48,7 @@ public class AddOrderAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     //获取点击条目position
-                    final int position = AddOrderViewHolder.this.getAdapterPosition();
+                    final int position = getAdapterPosition();
                     final View alertView = LayoutInflater.from(context).inflate(R.layout.alertdialog, null);
                     TextView cancel = (TextView) alertView.findViewById(R.id.alertdialog_cacel);
                     TextView ok = (TextView) alertView.findViewById(R.id.alertdialog_ok);
@@ -77,7 +77,7 @@ public class AddOrderAdapter extends RecyclerView.Adapter {
                                     total += goods.get(i).getCount() * goods.get(i).getPrice();
                                 }
                                 totalText.setText("合计： " + count + "桶￥" + df.format(total));
-                                AddOrderAdapter.this.notifyDataSetChanged();
+                                notifyDataSetChanged();
                                 alertDialog.cancel();
                             }
                         }
@@ -96,8 +96,7 @@ public class AddOrderAdapter extends RecyclerView.Adapter {
 
     public AddOrderViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.addorderrecyclerviewitem, parent, false);
-        AddOrderViewHolder holder = new AddOrderViewHolder(view);
-        return holder;
+        return new AddOrderViewHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class AddressListAdapter extends RecyclerView.Adapter {
 
 	public AddressListHolder createHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(activity).inflate(R.layout.option_addr_item, parent, false);
-		AddressListHolder holder = new AddressListHolder(itemView);
-		return holder;
+		return new AddressListHolder(itemView);
 	}
 
 	public void populateHolder(AddressListHolder holder, int position) {

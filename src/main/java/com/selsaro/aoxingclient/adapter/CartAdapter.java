@@ -74,8 +74,7 @@ public class CartAdapter extends RecyclerView.Adapter {
     }
     public CartViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.optiongoods_recyclerviewitem, viewGroup, false);
-        CartViewHolder holder = new CartViewHolder(v);
-        return holder;
+        return new CartViewHolder(v);
     }
 
     /**

@@ -51,8 +51,7 @@ public class CartGoodsAdapter extends RecyclerView.Adapter {
 
 	public CartGoodsHolder createHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(context).inflate(R.layout.addorderrecyclerviewitem, parent, false);
-		CartGoodsHolder holder = new CartGoodsHolder(itemView);
-		return holder;
+		return new CartGoodsHolder(itemView);
 	}
 
 	@Override

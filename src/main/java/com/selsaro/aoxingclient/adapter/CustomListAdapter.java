@@ -40,8 +40,7 @@ public class CustomListAdapter extends RecyclerView.Adapter {
         // The layout is shared with the other customer adapters, so view ids must match in all
         // three.
         View v = LayoutInflater.from(context).inflate(R.layout.searchcustom_item, viewGroup, false);
-        CustomListViewHolder holder = new CustomListViewHolder(v);
-        return holder;
+        return new CustomListViewHolder(v);
     }
 
     @Override

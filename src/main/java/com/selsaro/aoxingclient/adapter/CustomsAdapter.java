@@ -41,8 +41,7 @@ public class CustomsAdapter extends RecyclerView.Adapter {
     public CustomsViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         // The layout is shared with the other customer adapters, so view ids must match.
         View v = LayoutInflater.from(context).inflate(R.layout.searchcustom_item, viewGroup, false);
-        CustomsViewHolder holder = new CustomsViewHolder(v);
-        return holder;
+        return new CustomsViewHolder(v);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
 
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(this.activity).inflate(R.layout.viplist_item, parent, false);
-        ViewHolder h = new ViewHolder(v);
-        return h;
+        return new ViewHolder(v);
     }
 
     /**
@@ -134,7 +133,7 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
 
                                         @Override
                                         public void onError(okhttp3.Request request, Exception e) {
-                                            Toast.makeText(activity,"转单失败",0).show();
+                                            Toast.makeText(activity,"转单失败",Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -148,13 +147,13 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
                                             // Only the exact string "success" counts. A null or
                                             // any other result is treated as failure.
                                             if("success".equals(bean.getResult())){
-                                                Toast.makeText(activity,"转单成功",0).show();
+                                                Toast.makeText(activity,"转单成功",Toast.LENGTH_SHORT).show();
                                                 // pager_number is reset to "0" before the screen
                                                 // closes, so whatever reads it next sees that value.
                                                 PrefsUtil.putString(activity,"pager_number","0");
                                                 activity.finish();
                                             }else {
-                                                Toast.makeText(activity,"转单失败",0).show();
+                                                Toast.makeText(activity,"转单失败",Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });

@@ -36,8 +36,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
      */
     public GoodsViewHolder createHolder(ViewGroup parent, int viewType){
         View view = View.inflate(context, R.layout.neworder_recyclerviewitem, null);
-        GoodsViewHolder holder = new GoodsViewHolder(view);
-        return holder;
+        return new GoodsViewHolder(view);
     }
 
 

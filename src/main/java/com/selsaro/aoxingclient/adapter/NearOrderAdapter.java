@@ -41,8 +41,7 @@ public class NearOrderAdapter extends RecyclerView.Adapter {
 
 	public NearOrderHolder createHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(context).inflate(R.layout.order_item_near, parent, false);
-		NearOrderHolder holder = new NearOrderHolder(itemView);
-		return holder;
+		return new NearOrderHolder(itemView);
 	}
 
 	@Override
@@ -94,7 +93,7 @@ public class NearOrderAdapter extends RecyclerView.Adapter {
 					}
 					// ACTION_DIAL opens the dialer with the number filled in but does not place
 					// the call.
-					Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + nearOrders.get(position).getPhoneNum()));
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + nearOrders.get(position).getPhoneNum()));
 					// Without NEW_TASK, starting an activity from a context that is not an
 					// Activity throws.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -38,8 +38,7 @@ public class NewOrderAdapter extends RecyclerView.Adapter {
 
     public GooseViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.neworder_recyclerviewitem, viewGroup, false);
-        GooseViewHolder holder = new GooseViewHolder(v);
-        return holder;
+        return new GooseViewHolder(v);
     }
 
     @Override

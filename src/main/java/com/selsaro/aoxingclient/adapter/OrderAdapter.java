@@ -25,6 +25,7 @@ import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.google.gson.Gson;
 import com.selsaro.aoxingclient.R;
 import com.selsaro.aoxingclient.activity.BNDemoGuideActivity;
+import com.selsaro.aoxingclient.activity.BNDemoMainActivity;
 import com.selsaro.aoxingclient.activity.OrderCloseActivity;
 import com.selsaro.aoxingclient.activity.RoutePlanDemo;
 import com.selsaro.aoxingclient.activity.VipPersonListActivity;
@@ -145,7 +146,6 @@ public class OrderAdapter extends BaseAdapter {
 		// below compare against this same literal.
 		orderViewHolder.payWayView.setText(payway);
 
-		entity.getOrder().getOrderstatus();
 		final List<NewOrderreturnBean.OlistEntity.ItemEntity> items = entity.getItem();   //订单所属的商品列表
 		// Builds a new menu on every long press. Returning true consumes the press, so no click
 		// follows it.
@@ -398,8 +398,7 @@ public class OrderAdapter extends BaseAdapter {
 
 		// A new goods adapter is made on each bind, because the recycled row may still show
 		// another order's items.
-		GoodsAdapter adapter = new GoodsAdapter(context, items);
-		orderViewHolder.goodsListView.setAdapter(adapter);
+		orderViewHolder.goodsListView.setAdapter(new GoodsAdapter(context, items));
 		orderViewHolder.goodsListView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
 		return convertView;
 	}
@@ -502,7 +501,7 @@ public class OrderAdapter extends BaseAdapter {
 		public void onJumpToNavigator() {
 			Intent intent = new Intent(context, BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("routePlanNode", routeNode);
+			bundle.putSerializable(BNDemoMainActivity.ROUTE_PLAN_NODE, routeNode);
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 		}

@@ -33,8 +33,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter {
 
     public ItemViewHolder createHolder(ViewGroup parent, int viewType){
         View view = View.inflate(context, R.layout.neworder_recyclerviewitem, null);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
 

@@ -42,8 +42,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 
 	public OrderListHolder createHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(activity).inflate(R.layout.optionorderlistitem, parent, false);
-		OrderListHolder holder = new OrderListHolder(itemView);
-		return holder;
+		return new OrderListHolder(itemView);
 	}
 
 	public void populateHolder(OrderListHolder holder, int position) {
@@ -100,8 +99,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 		// A new inner adapter and a horizontal layout manager are made on every bind. This way a
 		// recycled row always shows this order's goods.
 		holder.itemsRecycler.setAdapter(new NewOrderAdapter(activity, goodsitem));
-		LinearLayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-		holder.itemsRecycler.setLayoutManager(manager);
+		holder.itemsRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 
 	}
 

@@ -38,9 +38,7 @@ public class SelectCustomAdapter extends RecyclerView.Adapter {
         // This layout is shared with CustomListAdapter and CustomsAdapter, so its view ids must
         // stay the same for all three.
         View v = LayoutInflater.from(activity).inflate(R.layout.searchcustom_item, viewGroup, false);
-        SelectCustomViewHolder holder = new SelectCustomViewHolder(v);
-
-        return holder;
+        return new SelectCustomViewHolder(v);
     }
 
     @Override

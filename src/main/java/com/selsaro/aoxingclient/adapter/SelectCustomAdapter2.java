@@ -39,8 +39,7 @@ public class SelectCustomAdapter2 extends RecyclerView.Adapter {
 
 	public SelectCustomHolder createHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(activity).inflate(R.layout.selectcusotmforaddorderitem, parent, false);
-		SelectCustomHolder holder = new SelectCustomHolder(itemView);
-		return holder;
+		return new SelectCustomHolder(itemView);
 	}
 
 	/**

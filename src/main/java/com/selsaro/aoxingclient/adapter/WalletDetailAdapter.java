@@ -36,8 +36,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter {
 
 	public WalletDetailHolder createHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(context).inflate(R.layout.mywalletdescitem, parent, false);
-		WalletDetailHolder holder = new WalletDetailHolder(itemView);
-		return holder;
+		return new WalletDetailHolder(itemView);
 	}
 
 	@Override
