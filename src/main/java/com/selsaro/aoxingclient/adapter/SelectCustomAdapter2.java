@@ -95,16 +95,16 @@ public class SelectCustomAdapter2 extends RecyclerView.Adapter {
 
 					String pk_custdoc =  customers.get(position).getPk_custdoc();
 					String custname =  customers.get(position).getCustname();
-					// The floor number and lever flag come from the generic def19 and def20
+					// The floor number and elevator flag come from the generic def19 and def20
 					// fields, and the caller reads them under the keys below.
 					String floornum =  customers.get(position).getDef19();
-					String ishaslever =  customers.get(position).getDef20();
+					String hasElevator =  customers.get(position).getDef20();
 
 					Intent intent = new Intent();
 					intent.putExtra("pk_custdoc", pk_custdoc);
 					intent.putExtra("custname", custname);
 					intent.putExtra("floornum", floornum);
-					intent.putExtra("ishaslever", ishaslever);
+					intent.putExtra("ishaslever", hasElevator);
 					// setResult must come before finish, or the caller does not get the result.
 					activity.setResult(Activity.RESULT_OK,intent);
 					activity.finish();
