@@ -176,7 +176,7 @@ public class NearCustomActivity extends FragmentActivity {
                         break;
                 }
                 //经纬度坐标
-                LatLng customer_point = new LatLng(customers.get(i).getLatitude(), customers.get(i).getLongtitude());
+                LatLng customer_point = new LatLng(customers.get(i).getLatitude(), customers.get(i).getLongitude());
                 MarkerOptions option = new MarkerOptions().position(customer_point).icon(bd);
                 //添加覆盖物到地图
                 baiduMap.addOverlay(option);

@@ -103,7 +103,7 @@ public class NearCustomAdapter extends RecyclerView.Adapter {
                     // the receiver has to read them with getStringExtra. The key keeps the
                     // spelling endlongtitude.
                     intent.putExtra("endlatitude", "" + items.get(position).getLatitude());
-                    intent.putExtra("endlongtitude", "" + items.get(position).getLongtitude());
+                    intent.putExtra("endlongtitude", "" + items.get(position).getLongitude());
                     // The destination's address is sent under the key myAddress.
                     intent.putExtra("myAddress", items.get(position).getAddress());
                     activity.startActivity(intent);

@@ -54,7 +54,7 @@ public class NearOrderAdapter extends RecyclerView.Adapter {
 	 * shows as "3次".
 	 */
 	public void populateHolder(NearOrderHolder holder, int position) {
-		holder.orderTimeView.setText(nearOrders.get(position).getReqarriveData());//设置期望送达时间
+		holder.orderTimeView.setText(nearOrders.get(position).getReqarriveDate());//设置期望送达时间
 		holder.nameView.setText(nearOrders.get(position).getUsername());//设置用户名字
 		holder.quantityView.setText(nearOrders.get(position).getNum() + "次");//设置定期配送次数
 		holder.addressView.setText(nearOrders.get(position).getAddress());//设置地址

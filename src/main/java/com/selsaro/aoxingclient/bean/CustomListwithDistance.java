@@ -8,16 +8,16 @@ public class CustomListwithDistance implements Comparable<CustomListwithDistance
     private String name;
     private String phone;
     private String address;
-    private double longtitude;
+    private double longitude;
     private double latitude;
     private double distance;
 
     public CustomListwithDistance(String name, String phone, String address,
-                                  double longtitude, double latitude, double distance) {
+                                  double longitude, double latitude, double distance) {
         this.name = name;
         this.phone = phone;
         this.address = address;
-        this.longtitude = longtitude;
+        this.longitude = longitude;
         this.latitude = latitude;
         this.distance = distance;
     }
@@ -38,8 +38,8 @@ public class CustomListwithDistance implements Comparable<CustomListwithDistance
         return address;
     }
 
-    public double getLongtitude() {
-        return longtitude;
+    public double getLongitude() {
+        return longitude;
     }
 
     public double getLatitude() {

@@ -5,7 +5,7 @@ package com.selsaro.aoxingclient.bean;
  * keyed by this type therefore treats two beans with the same distance as one entry.
  */
 public class NearOrderBean implements Comparable{
-    private String reqarriveData;
+    private String reqarriveDate;
     private String username;
     private String num;
     private double longitude;
@@ -20,9 +20,9 @@ public class NearOrderBean implements Comparable{
     public NearOrderBean() {
     }
 
-    public NearOrderBean(String reqarriveData, String username, String num,
+    public NearOrderBean(String reqarriveDate, String username, String num,
                          double longitude, double latitude, String phoneNum, String address, double distance) {
-        this.reqarriveData = reqarriveData;
+        this.reqarriveDate = reqarriveDate;
         this.username = username;
         this.num = num;
         this.longitude = longitude;
@@ -56,8 +56,8 @@ public class NearOrderBean implements Comparable{
         return phoneNum;
     }
 
-    public String getReqarriveData() {
-        return reqarriveData;
+    public String getReqarriveDate() {
+        return reqarriveDate;
     }
 
     public String getUsername() {
@@ -88,8 +88,8 @@ public class NearOrderBean implements Comparable{
         this.phoneNum = phoneNum;
     }
 
-    public void setReqarriveData(String reqarriveData) {
-        this.reqarriveData = reqarriveData;
+    public void setReqarriveDate(String reqarriveDate) {
+        this.reqarriveDate = reqarriveDate;
     }
 
     public void setUsername(String username) {
@@ -111,7 +111,7 @@ public class NearOrderBean implements Comparable{
     @Override
     public String toString() {
         return "NearOrderBean{" +
-                "reqarriveData='" + reqarriveData + '\'' +
+                "reqarriveDate='" + reqarriveDate + '\'' +
                 ", username='" + username + '\'' +
                 ", num='" + num + '\'' +
                 ", longitude=" + longitude +
