@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
 		viewPager.addOnPageChangeListener(new PageChangeListener());
 		tabGroup.setOnCheckedChangeListener(new CheckedChangeListener());
 
-		fragments.get(0).release();
+		fragments.get(0).initData();
 		tabGroup.check(R.id.rb_order);
 	}
 
@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void onPageSelected(int position) {
-			fragments.get(position).release();
+			fragments.get(position).initData();
 
 		}
 
@@ -195,14 +195,14 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		fragments.get(3).release();
+		fragments.get(3).initData();
 		Log.e("999","+22222222222");
 		String num=PrefsUtil.getString(MainActivity.this,"pager_number");
 		Log.e("888",num+"=====");
 		if(num!=null && num!="") {
 			currentPage = Integer.parseInt(num);
-			fragments.get(currentPage).release();
-			fragments.get(3).release();
+			fragments.get(currentPage).initData();
+			fragments.get(3).initData();
 		}
 	}
 	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
 				Log.e("111111111",num);
 				if(num!=null && num!="") {
 					currentPage = Integer.parseInt(num);
-					fragments.get(currentPage).release();
+					fragments.get(currentPage).initData();
 				}
 			}
 

@@ -222,7 +222,7 @@ public class MyWalletActivity extends Activity {
 
 
 	private void refreshMoney(String result){
-		fragments.get(0).release();
+		fragments.get(0).initData();
 		GetMyWalletMoney getMyWalletMoney = new Gson().fromJson(result, GetMyWalletMoney.class);
 		if("success".equals(getMyWalletMoney.getResult())){
 			totalMoneyView.setText("￥"+getMyWalletMoney.getAmountmoney());

@@ -18,5 +18,5 @@ public class BaseView {
 
     public void setup(){}
 
-    public void release(){}
+    public void initData(){}
 }

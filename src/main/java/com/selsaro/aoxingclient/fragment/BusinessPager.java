@@ -58,8 +58,8 @@ public class BusinessPager extends BaseView {
 
 
     @Override
-    public void release() {
-        super.release();
+    public void initData() {
+        super.initData();
 
         //点击事件的处理
         bindClickListeners();

@@ -61,7 +61,7 @@ public class FinishOrderPager extends BaseView {
         rootView = view;
         //设置自定义刷新控件
         setupRefresh();
-        release();
+        initData();
     }
 
     private void setupRefresh() {
@@ -69,8 +69,8 @@ public class FinishOrderPager extends BaseView {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void initData() {
+        super.initData();
         canRequest = false;
         //第一次显示 或 切换进入 都为第一页数据
         pageNum = 1;

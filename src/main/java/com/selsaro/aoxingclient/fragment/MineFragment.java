@@ -81,8 +81,8 @@ public class MineFragment extends BaseView {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void initData() {
+        super.initData();
 
         //获取sharedPreferences中的用户登陆状态
         String login_state=PrefsUtil.getString(context,"login_state");

@@ -49,12 +49,12 @@ public class MyWalletPager extends BaseView {
         rootView = view;
 
         //加载数据
-        release();
+        initData();
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void initData() {
+        super.initData();
         //查看当前是否登录
         String loginSate = PrefsUtil.getString(context, "login_state");
         if (!"".equals(loginSate) && loginSate != null) {

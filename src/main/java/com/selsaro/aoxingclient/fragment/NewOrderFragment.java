@@ -60,12 +60,12 @@ public class NewOrderFragment extends BaseView {
         bindRefreshListener();
 
         //加载新订单数据
-        release();
+        initData();
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void initData() {
+        super.initData();
         //初始化加载数据默认为默认加载
         loading=false;
         loadMode=1;

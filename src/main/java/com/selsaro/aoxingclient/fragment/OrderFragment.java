@@ -52,8 +52,8 @@ public class OrderFragment extends BaseView {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void initData() {
+        super.initData();
         bindClickListeners();
         //初始化ViewPager
         pages=new ArrayList<>();

@@ -37,8 +37,8 @@ public class ReportFragment extends BaseView {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void initData() {
+        super.initData();
         //绑定点击监听器
         bindClickListeners();
     }

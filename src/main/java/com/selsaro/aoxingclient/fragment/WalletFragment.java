@@ -44,12 +44,12 @@ public class WalletFragment extends BaseView {
 
         rootView=view;
         //初始化页面显示数据
-        release();
+        initData();
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void initData() {
+        super.initData();
 
         //获取sharedPreferences中的用户登陆状态
         String login_state=PrefsUtil.getString(context,"login_state");
