@@ -425,7 +425,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 		window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.addcustom);
-		ActivityHelper.init(this);
+		ActivityHelper.setupStatusBar(this);
 
 		findViews();
 		setListeners();

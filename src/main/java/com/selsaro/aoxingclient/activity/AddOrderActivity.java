@@ -85,7 +85,7 @@ public class AddOrderActivity extends Activity{
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.addorder);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
         initViews();
         bindClickListeners();
         loadOrderData();

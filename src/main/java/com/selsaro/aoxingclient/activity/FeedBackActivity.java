@@ -126,7 +126,7 @@ public class FeedBackActivity extends Activity {
         //始终隐藏软键盘
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.feedback);
-        ActivityHelper.init(FeedBackActivity.this);
+        ActivityHelper.setupStatusBar(FeedBackActivity.this);
         bindViews();
         bindListeners();
     }

@@ -515,7 +515,7 @@ public class OrderGooseApplyActivity extends BaseActivity implements OnWheelChan
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.ordergoodsapply);
-        ActivityHelper.init(this);
+        ActivityHelper.setupStatusBar(this);
         findViews();                   // 布局 View 初始化
         loadLoginAndGoods();           // 初始化登录信息 以及 订货单信息
         bindClickListeners();          // 进行响应事件绑定

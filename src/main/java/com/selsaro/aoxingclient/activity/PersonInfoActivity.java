@@ -181,7 +181,7 @@ public class PersonInfoActivity extends Activity {
 		String info = PrefsUtil.getString(this, "login_state");
 		LoginBackBean loginBackBean = new Gson().fromJson(info, LoginBackBean.class);
 
-		ImageLoader.loadImage(this, loginBackBean.getList().get(0).getHEAD_PATH(), avatarView);
+		ImageLoader.load(this, loginBackBean.getList().get(0).getHEAD_PATH(), avatarView);
 		vipNameTv.setText(loginBackBean.getList().get(0).getUSERNAME());
 		nicknameTv.setText(loginBackBean.getList().get(0).getNAME());
 		phoneTv.setText(loginBackBean.getList().get(0).getPHONE());

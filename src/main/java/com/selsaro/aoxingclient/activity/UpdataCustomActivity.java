@@ -39,7 +39,7 @@ public class UpdataCustomActivity extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);  
 		setContentView(R.layout.activity_updata_custom);
-		ActivityHelper.init(this);
+		ActivityHelper.setupStatusBar(this);
 		findViews();
 		initData();
 		bindClickListeners();

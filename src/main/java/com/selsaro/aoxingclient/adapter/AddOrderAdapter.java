@@ -110,7 +110,7 @@ public class AddOrderAdapter extends RecyclerView.Adapter {
         holder.countText.setText("x" + goods.get(position).getCount());
         double total = goods.get(position).getCount() * goods.get(position).getPrice();
         holder.priceText.setText("￥" + df.format(total));
-        ImageLoader.loadImage(context, goods.get(position).getImgurl(), holder.imageView);
+        ImageLoader.load(context, goods.get(position).getImgurl(), holder.imageView);
     }
 
 

@@ -92,7 +92,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         // The stepper starts from the stored count; its listener, set in the holder constructor,
         // writes changes back.
         holder.numberView.setValue(goods.get(position).getCount());
-        ImageLoader.loadImage(context,goods.get(position).getImgurl(),holder.icon);
+        ImageLoader.load(context,goods.get(position).getImgurl(),holder.icon);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class CartGoodsAdapter extends RecyclerView.Adapter {
 			holder.priceView.setText("￥"+cartItems.get(position).getDef19());
 		}
 
-		ImageLoader.loadImage(context, cartItems.get(position).getImgurl(), holder.imageView);
+		ImageLoader.load(context, cartItems.get(position).getImgurl(), holder.imageView);
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class DeliverGoodsAdapter extends RecyclerView.Adapter {
         // recomputes the totals.
         holder.countEdit.setText(cartItems.get(position).getCount()+"");
 
-        ImageLoader.loadImage(context, cartItems.get(position).getImgurl(), holder.imageView);
+        ImageLoader.load(context, cartItems.get(position).getImgurl(), holder.imageView);
 
     }
 

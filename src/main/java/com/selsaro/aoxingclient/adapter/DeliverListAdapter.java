@@ -73,7 +73,7 @@ public class DeliverListAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(ViewHolder holder, int position) {
         // position must index into items, so the list must not change without a matching notify.
         holder.nameView.setText(items.get(position).getNAME());
-        ImageLoader.loadImage(activity, items.get(position).getHEAD_PATH(), holder.avatarView);
+        ImageLoader.load(activity, items.get(position).getHEAD_PATH(), holder.avatarView);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

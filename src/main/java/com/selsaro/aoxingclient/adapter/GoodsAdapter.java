@@ -51,10 +51,10 @@ public class GoodsAdapter extends RecyclerView.Adapter {
 		}
 		// Uses the first image field and falls back to the second when it is null or empty.
 		if(!"".equals(items.get(position).getVdef2())&&items.get(position).getVdef2()!=null){
-			ImageLoader.loadImage(context, items.get(position).getVdef2(),
+			ImageLoader.load(context, items.get(position).getVdef2(),
 					holder.picView);
 		}else{
-			ImageLoader.loadImage(context, items.get(position).getVdef20(),
+			ImageLoader.load(context, items.get(position).getVdef20(),
 					holder.picView);
 		}
 		//要货数量大于发货数量时显示要货数量，否则显示发货数量

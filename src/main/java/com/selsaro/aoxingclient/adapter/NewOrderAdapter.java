@@ -52,7 +52,7 @@ public class NewOrderAdapter extends RecyclerView.Adapter {
         // Name and picture come from the same item. The picture URL is read from getVdef2, and the
         // quantity gets 桶 appended as its unit.
         holder.descText.setText(items.get(position).getGoodname());
-        ImageLoader.loadImage(context,items.get(position).getVdef2(),holder.icon);
+        ImageLoader.load(context,items.get(position).getVdef2(),holder.icon);
         holder.numText.setText(items.get(position).getBuynumber() + "桶");
     }
 

@@ -39,7 +39,7 @@ public class MyServiceForLocation extends Service {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			String login_state = PrefsUtil.getValue(MyServiceForLocation.this,
+			String login_state = PrefsUtil.getString(MyServiceForLocation.this,
 					"login_state");
 			// An empty or missing login_state means nobody is logged in, so a fixed placeholder is
 			// sent as the user id.
@@ -64,10 +64,10 @@ public class MyServiceForLocation extends Service {
 
 			// The preferences get the latest fix every time, even when the upload below is
 			// skipped.
-			PrefsUtil.putValue(MyServiceForLocation.this, "cityname", cityname);
-			PrefsUtil.putValue(MyServiceForLocation.this, "longitude",longitude+ "");
-			PrefsUtil.putValue(MyServiceForLocation.this, "latitude", latitude+ "");
-			PrefsUtil.putValue(MyServiceForLocation.this, "addressofnow",addrStr);
+			PrefsUtil.putString(MyServiceForLocation.this, "cityname", cityname);
+			PrefsUtil.putString(MyServiceForLocation.this, "longitude",longitude+ "");
+			PrefsUtil.putString(MyServiceForLocation.this, "latitude", latitude+ "");
+			PrefsUtil.putString(MyServiceForLocation.this, "addressofnow",addrStr);
 
 			String uploadLocationUrl = "http://api.example:8080/acs/apporder/uploadclientaddress";
 			Log.e("onReceiveLocation: ",uploadLocationUrl+"?dealer_id="+userId+"&latitude="+latitude+"&longitude="+longitude+"&address="+addrStr+"&date_now="+date_now);

@@ -95,13 +95,13 @@ public class MyServiceOfAudio extends Service {
             // later rise is measured from the lower value. For example, stored 3 and server 5
             // gives two notifications.
             currentNum = Integer.parseInt(isHasNewNum.getNum());
-            if ("".equals(PrefsUtil.getValue(this, "numofmyneworder")) || PrefsUtil.getValue(this, "numofmyneworder") == null) {
+            if ("".equals(PrefsUtil.getString(this, "numofmyneworder")) || PrefsUtil.getString(this, "numofmyneworder") == null) {
                 oldNum = 0;
             } else {
-                oldNum = Integer.parseInt(PrefsUtil.getValue(this, "numofmyneworder"));
+                oldNum = Integer.parseInt(PrefsUtil.getString(this, "numofmyneworder"));
             }
             //存入最新值，覆盖旧值
-            PrefsUtil.putValue(this, "numofmyneworder", "" + currentNum);
+            PrefsUtil.putString(this, "numofmyneworder", "" + currentNum);
             if (currentNum > oldNum) {
 
                 mediaPlayer.start();
@@ -153,10 +153,10 @@ public class MyServiceOfAudio extends Service {
 		super.onCreate();
         // The poll interval is stored in milliseconds under "getordertime". It must be set to a
         // number before this service starts, or parseLong throws.
-        pollIntervalMs = Long.parseLong(PrefsUtil.getValue(this, "getordertime"));
+        pollIntervalMs = Long.parseLong(PrefsUtil.getString(this, "getordertime"));
 		Log.e("bbbb==", pollIntervalMs + "");
 
-        String login_state = PrefsUtil.getValue(this, "login_state");
+        String login_state = PrefsUtil.getString(this, "login_state");
         if ("".equals(login_state) || login_state == null) {
             userId = "未登录";
         } else {

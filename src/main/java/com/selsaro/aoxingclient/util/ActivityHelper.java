@@ -13,10 +13,6 @@ import com.selsaro.aoxingclient.R;
  */
 public class ActivityHelper {
 
-    public static void init(Activity activity) {
-        setupStatusBar(activity);
-    }
-
     public static void setupStatusBar(Activity activity) {
         if (Build.VERSION.SDK_INT >= 19) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -55,10 +55,6 @@ public class ImageLoader {
         imageView.setImageResource(resId);
     }
 
-    public static void loadImage(Context context, String url, ImageView imageView) {
-        load(context, url, imageView);
-    }
-
     public static void loadBitmap(Context context, Bitmap bitmap, ImageView imageView) {
         imageView.setTag(null);
         imageView.setImageBitmap(bitmap);

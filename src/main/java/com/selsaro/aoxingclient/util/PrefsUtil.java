@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's one preferences store. getString/putString and getValue/putValue are the same
- * operations under two names; an absent key reads as "".
+ * The app's one preferences store; an absent key reads as "".
  */
 public class PrefsUtil {
     private static final String NAME = "aoxingclient";
@@ -20,13 +19,5 @@ public class PrefsUtil {
 
     public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
-    }
-
-    public static String getValue(Context context, String key) {
-        return getString(context, key);
-    }
-
-    public static void putValue(Context context, String key, String value) {
-        putString(context, key, value);
     }
 }
