@@ -46,14 +46,14 @@ public class BusinessPager extends BaseView {
     @Override
     public void setup() {
         super.setup();
-        View inflate = View.inflate(context, R.layout.business, null);
-        orderGooseLayout = (LinearLayout) inflate.findViewById(R.id.business_ll_orderGoose);
-        openBillLayout = (LinearLayout) inflate.findViewById(R.id.business_ll_openBill);
-        addOrderLayout = (LinearLayout) inflate.findViewById(R.id.business_ll_addOrder);
-        addCustomLayout = (LinearLayout) inflate.findViewById(R.id.business_ll_addCustom);
-        selectCustomLayout = (LinearLayout) inflate.findViewById(R.id.business_ll_selectCustom);
-        nearCustomLayout = (LinearLayout) inflate.findViewById(R.id.business_ll_nearCustom);
-        rootView = inflate;
+        View view = View.inflate(context, R.layout.business, null);
+        orderGooseLayout = (LinearLayout) view.findViewById(R.id.business_ll_orderGoose);
+        openBillLayout = (LinearLayout) view.findViewById(R.id.business_ll_openBill);
+        addOrderLayout = (LinearLayout) view.findViewById(R.id.business_ll_addOrder);
+        addCustomLayout = (LinearLayout) view.findViewById(R.id.business_ll_addCustom);
+        selectCustomLayout = (LinearLayout) view.findViewById(R.id.business_ll_selectCustom);
+        nearCustomLayout = (LinearLayout) view.findViewById(R.id.business_ll_nearCustom);
+        rootView = view;
     }
 
 
@@ -76,10 +76,10 @@ public class BusinessPager extends BaseView {
                 String loginInfo = PrefsUtil.getString(context, "login_state");
                 if (!"".equals(loginInfo) && loginInfo != null) {
                     LoginBackBean loginBackBean = new Gson().fromJson(loginInfo, LoginBackBean.class);
-                    String vdef10 = loginBackBean.getList().get(0).getVdef10();
+                    String role = loginBackBean.getList().get(0).getVdef10();
                     String user_id = loginBackBean.getList().get(0).getUSER_ID();
                     //需要登录且需要权限的时候进行如下
-                    if ("经销商".equals(vdef10)) {
+                    if ("经销商".equals(role)) {
                         OkHttpUtils
                                 .post()
                                 .url("http://orders.example:8080/acs/apporder/ishasunfinishorder")
@@ -220,9 +220,9 @@ public class BusinessPager extends BaseView {
 
         IsHasUnfinishBean isHasUnfinishBean = new Gson().fromJson(response, IsHasUnfinishBean.class);
 
-        String isuo = isHasUnfinishBean.getResult();
+        String result = isHasUnfinishBean.getResult();
 
-        if ("success".equals(isuo)) {
+        if ("success".equals(result)) {
             Intent intent = new Intent(context, PayOfOrderGoose.class);
             intent.putExtra("orderpk", isHasUnfinishBean.getOrderpk());
             intent.putExtra("totalmoney", isHasUnfinishBean.getAmountmoney());

@@ -127,8 +127,8 @@ public class MineFragment extends BaseView {
                     context.startActivity(intent);
                 }else{
                     //跳转到个人信息界面
-                    Intent intent2=new Intent(context,PersonInfoActivity.class);
-                    context.startActivity(intent2);
+                    Intent intent=new Intent(context,PersonInfoActivity.class);
+                    context.startActivity(intent);
                 }
 
             }
@@ -145,8 +145,8 @@ public class MineFragment extends BaseView {
                     context.startActivity(intent);
                 }else{
                     //跳转到个人信息界面
-                    Intent intent2=new Intent(context,PersonInfoActivity.class);
-                    context.startActivity(intent2);
+                    Intent intent=new Intent(context,PersonInfoActivity.class);
+                    context.startActivity(intent);
                 }
             }
         });
@@ -162,8 +162,8 @@ public class MineFragment extends BaseView {
                     context.startActivity(intent);
                 }else{
                     //跳转到个人信息界面
-                    Intent intent2=new Intent(context,PersonInfoActivity.class);
-                    context.startActivity(intent2);
+                    Intent intent=new Intent(context,PersonInfoActivity.class);
+                    context.startActivity(intent);
                 }
             }
         });
@@ -197,8 +197,8 @@ public class MineFragment extends BaseView {
                     Toast.makeText(context,"请先登陆",Toast.LENGTH_SHORT).show();
                 }else{
                     //跳转到我的钱包界面
-                    Intent intent2=new Intent(context,MyWalletActivity.class);
-                    context.startActivity(intent2);
+                    Intent intent=new Intent(context,MyWalletActivity.class);
+                    context.startActivity(intent);
                 }
             }
         });
@@ -207,7 +207,7 @@ public class MineFragment extends BaseView {
             @Override
             public void onClick(View view) {
                 //点击拨打客服电话
-                Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:01000000000"));
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:01000000000"));
                 phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(phoneIntent);
             }
@@ -226,8 +226,8 @@ public class MineFragment extends BaseView {
                     final View passwordView=LayoutInflater.from(context).inflate(R.layout.passwordalter,null);
                     passwordEdit= (EditText) passwordView.findViewById(R.id.password_edittext);
                     //从json中获取userID
-                    Gson gson1=new Gson();
-                    final LoginBackBean loginBack=gson1.fromJson(login_state,LoginBackBean.class);
+                    Gson gson=new Gson();
+                    final LoginBackBean loginBack=gson.fromJson(login_state,LoginBackBean.class);
                     //显示弹出对话框
                     AlertDialog.Builder builder=new AlertDialog.Builder(context);
                     builder.setTitle("原密码校验").setView(passwordView).setPositiveButton("确定", new DialogInterface.OnClickListener() {

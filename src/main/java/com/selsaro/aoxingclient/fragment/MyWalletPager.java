@@ -56,9 +56,9 @@ public class MyWalletPager extends BaseView {
     public void initData() {
         super.initData();
         //查看当前是否登录
-        String loginSate = PrefsUtil.getString(context, "login_state");
-        if (!"".equals(loginSate) && loginSate != null) {
-            LoginBackBean loginBackBean = new Gson().fromJson(loginSate, LoginBackBean.class);
+        String loginState = PrefsUtil.getString(context, "login_state");
+        if (!"".equals(loginState) && loginState != null) {
+            LoginBackBean loginBackBean = new Gson().fromJson(loginState, LoginBackBean.class);
             userId = loginBackBean.getList().get(0).getUSER_ID();
         } else {
             //当前并未登录
@@ -111,10 +111,8 @@ public class MyWalletPager extends BaseView {
         String walletResult = walletBean.getResult();
         if ("success".equals(walletResult)) {
             walletList = walletBean.getList();
-            WalletAdapter walletAdapter = new WalletAdapter(context,walletList);
-            walletRecycler.setAdapter(walletAdapter);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
-            walletRecycler.setLayoutManager(layoutManager);
+            walletRecycler.setAdapter(new WalletAdapter(context,walletList));
+            walletRecycler.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
             refreshLayout.refreshFinish(0);
         } else {
             Toast.makeText(context, "获取收入数据失败", Toast.LENGTH_SHORT).show();

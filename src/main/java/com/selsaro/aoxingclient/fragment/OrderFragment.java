@@ -62,9 +62,9 @@ public class OrderFragment extends BaseView {
         pages.add(new FinishOrderPager(context)); //完成订单页
 
 
-        String[] strings=new String[]{"新订单","完成订单"};
+        String[] titles=new String[]{"新订单","完成订单"};
         //为viewPager设置适配器
-        viewPager.setAdapter(new PageTabAdapter(strings,pages,context));
+        viewPager.setAdapter(new PageTabAdapter(titles,pages,context));
         //为tabLayout设置ViewPager
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);

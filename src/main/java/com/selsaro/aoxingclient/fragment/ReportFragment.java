@@ -58,8 +58,8 @@ public class ReportFragment extends BaseView {
                     Toast.makeText(context,"请先登录",Toast.LENGTH_SHORT).show();
                 }else{
                     //跳转到我的订单鹅报表界面
-                    Intent intent2=new Intent(context,HtmlOrderReportActivity.class);
-                    context.startActivity(intent2);
+                    Intent intent=new Intent(context,HtmlOrderReportActivity.class);
+                    context.startActivity(intent);
                 }
             }
         });
@@ -74,8 +74,8 @@ public class ReportFragment extends BaseView {
                     Toast.makeText(context,"请先登录",Toast.LENGTH_SHORT).show();
                 }else{
                     //跳转到每日营业额界面
-                    Intent intent2=new Intent(context,HtmlSaleTotalActivity.class);
-                    context.startActivity(intent2);
+                    Intent intent=new Intent(context,HtmlSaleTotalActivity.class);
+                    context.startActivity(intent);
                 }
             }
         });

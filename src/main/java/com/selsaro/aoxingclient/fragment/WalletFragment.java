@@ -104,9 +104,9 @@ public class WalletFragment extends BaseView {
      *从服务器返回的json数据中解析数据
      */
     private void handleWalletResponse(String response) {
-        Gson gson1=new Gson();
+        Gson gson=new Gson();
 
-        WalletInOutReturnBean inoutBackBean=gson1.fromJson(response,WalletInOutReturnBean.class);
+        WalletInOutReturnBean inoutBackBean=gson.fromJson(response,WalletInOutReturnBean.class);
         if(("success").equals(inoutBackBean.getResult())){
             walletRecords=inoutBackBean.getList();
 

@@ -117,7 +117,7 @@ public class MyServiceOfAudio extends Service {
 				int newNum = currentNum - oldNum;
                 for (int i = 0; i < newNum; i++) {
 					//新订单提醒
-					Notification n = new NotificationCompat.Builder(this)
+					Notification notification = new NotificationCompat.Builder(this)
 
 					.setSmallIcon(R.drawable.logo)
 
@@ -135,7 +135,7 @@ public class MyServiceOfAudio extends Service {
 
 					// Ids run 0 to newNum-1 on every round, so a later round replaces earlier
 					// notifications that have the same ids.
-					notificationManager.notify(i, n);
+					notificationManager.notify(i, notification);
 				}
 			}
         }
